@@ -1,0 +1,88 @@
+package com.dortanix.widget.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.h.f.a_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.dortanix.widget.R;
+
+/**
+ * Full-screen promo dialog with fixed title, detail text and banner, inflated from the same layout
+ * as MoreAppsDialog.
+ */
+public class MoreApps2Dialog extends b.m.d.l implements View.OnClickListener {
+
+    public OnClickListener m_clickListener;
+    public b.b.k.k alertDialog;
+    public MaterialButton mMbtnDiscard, mMbtnCancel;
+    public TextView mTxTitle, mTxtDtl;
+    public ImageView mAppBanner;
+
+    /**
+     * Has no no-argument constructor, and onClick calls m_clickListener without a null check, so a
+     * listener must always be passed in.
+     */
+    public MoreApps2Dialog(OnClickListener onClickListener) {
+        this.m_clickListener = onClickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == R.id.mMbtnDiscard) {
+            m_clickListener.discard();
+            alertDialog.dismiss();
+        }
+        // Cancel only closes the dialog; the listener is not told.
+        if (v.getId() == R.id.mMbtnCancel) {
+            alertDialog.dismiss();
+        }
+
+    }
+
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        b.b.k.k.a_2 builder1 = new b.b.k.k.a_2(getActivity(), R.style.FullScreenDialog);
+
+        View view1 = getActivity().getLayoutInflater().inflate(R.layout.dialog_moreapp, null);
+
+        builder1.setView(view1);
+        // Reuses any dialog left over from before; onDismiss resets the field so the next show
+        // builds a new one.
+        if (alertDialog == null)
+            alertDialog = builder1.create();
+        alertDialog.setCancelable(false);
+
+        mTxTitle = view1.findViewById(R.id.mTxTitle);
+        mTxTitle.setText("iOS Launcher Pro");
+        mMbtnDiscard = view1.findViewById(R.id.mMbtnDiscard);
+        mMbtnCancel = view1.findViewById(R.id.mMbtnCancel);
+        mAppBanner = view1.findViewById(R.id.mAppBanner);
+        mTxtDtl = view1.findViewById(R.id.mTxtDtl);
+        mTxtDtl.setText("Ads free premium iOS Launcher Pro Download Now");
+        mAppBanner.setBackground(a_2.e(getContext(), R.drawable.launcher_pro));
+        mMbtnDiscard.setOnClickListener(this);
+        mMbtnCancel.setOnClickListener(this);
+
+        return alertDialog;
+
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        alertDialog = null;
+    }
+
+    public interface OnClickListener {
+        void discard();
+    }
+}

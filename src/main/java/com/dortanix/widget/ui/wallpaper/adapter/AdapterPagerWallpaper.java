@@ -1,0 +1,46 @@
+package com.dortanix.widget.ui.wallpaper.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import b.m.d.e0;
+import b.m.d.z;
+
+import com.dortanix.widget.ui.wallpaper.fragment.FragmentWallpaper;
+import com.dortanix.widget.ui.wallpaper.item.CategoryDatum;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter with one page per category; each page is a FragmentWallpaper built from the
+ * category id.
+ */
+public class AdapterPagerWallpaper extends e0 {
+    public final ArrayList<CategoryDatum> arrTitle;
+    public final WallpaperResult wallpaperResult;
+    public AdapterPagerWallpaper(z fm, ArrayList<CategoryDatum> arrTitle, WallpaperResult wallpaperResult) {
+        // Behavior flag 1 is passed to the base adapter unchanged.
+        super(fm, 1);
+        this.arrTitle = arrTitle;
+        this.wallpaperResult = wallpaperResult;
+    }
+
+    @Override
+    public int getCount() {
+        return arrTitle.size();
+    }
+
+    /**
+     * Builds a new fragment for the category at this position; the callback is handed over
+     * directly, not through the arguments bundle.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        CategoryDatum categoryDatum = arrTitle.get(position);
+        return FragmentWallpaper.newInstance(categoryDatum.getCatId(),wallpaperResult);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return arrTitle.get(position).getName();
+    }
+}

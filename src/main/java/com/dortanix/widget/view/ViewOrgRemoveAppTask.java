@@ -1,0 +1,14 @@
+package com.dortanix.widget.view;
+
+/**
+ * Runnable that calls ViewOrg.afterRemoveApp when it is posted or run.
+ */
+public final class ViewOrgRemoveAppTask implements Runnable {
+
+    public final ViewOrg viewOrg;
+
+    @Override
+    public final void run(){ this.viewOrg.afterRemoveApp(); }
+
+    public ViewOrgRemoveAppTask(ViewOrg viewOrg){ this.viewOrg = viewOrg; }
+}
