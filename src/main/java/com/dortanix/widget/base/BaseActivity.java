@@ -2,12 +2,12 @@ package com.dortanix.widget.base;
 
 import android.os.Bundle;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base for activities. It has no behaviour beyond the superclass for now.
  */
-public class BaseActivity extends l {
+public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

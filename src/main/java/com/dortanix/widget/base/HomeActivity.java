@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.broadcast.InstallShortcutReceiver;
@@ -37,6 +37,7 @@ import com.dortanix.widget.ui.lockapp.ActivityRequestPass;
 import com.dortanix.widget.utils.ActionUtils;
 import com.dortanix.widget.utils.AnimationItemResult;
 import com.dortanix.widget.utils.CheckUtils;
+import com.dortanix.widget.utils.ConstMy;
 import com.dortanix.widget.utils.MyShare;
 import com.dortanix.widget.utils.OtherUtils;
 import com.dortanix.widget.view.OrgResult;
@@ -50,7 +51,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.util.ArrayList;
 
-public class HomeActivity extends l {
+public class HomeActivity extends AppCompatActivity {
 
     public ViewOrg viewOrg;
     public DialogLoad dialogLoad;
@@ -243,7 +244,7 @@ public class HomeActivity extends l {
     public void startDownloadAnimation(ArrayList<ItemDownload> item) {
         final ItemDownload itemDownload = item.get(posDownload);
         String basePath = OtherUtils.makePathAnimWidget(this);
-        FileDownloadService.DownloadRequest downloadRequest = new FileDownloadService.DownloadRequest(new StringBuilder("https://dl.dropboxusercontent.com/s/").append(itemDownload.getData()).toString(), new StringBuilder(basePath).append("/").append(itemDownload.getName()).append(".zip").toString());
+        FileDownloadService.DownloadRequest downloadRequest = new FileDownloadService.DownloadRequest(ConstMy.server(new StringBuilder("https://dl.dropboxusercontent.com/s/").append(itemDownload.getData()).toString()), new StringBuilder(basePath).append("/").append(itemDownload.getName()).append(".zip").toString());
         downloadRequest.setRequiresUnzip(true);
         downloadRequest.setDeleteZipAfterExtract(true);
         downloadRequest.setUnzipAtFilePath(basePath + "/" + itemDownload.getName());
@@ -493,7 +494,7 @@ public class HomeActivity extends l {
         }
     }
 
-    public void configureWidget(l activity, int newAppWidgetId, AppWidgetProviderInfo appWidgetInfo) {
+    public void configureWidget(AppCompatActivity activity, int newAppWidgetId, AppWidgetProviderInfo appWidgetInfo) {
         if (appWidgetInfo.configure != null) {
             try {
                 Intent configureIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.b.q.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class ImageIcon extends n {
+public class ImageIcon extends AppCompatImageView {
     public OnClickIcon onClickIcon;
 
     public ImageIcon(Context context) {

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.p.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.custom.TextB;
@@ -143,7 +143,7 @@ public class DialogRenameWidget extends Dialog {
         layout.addView(tvContent, ps);
 
         // The edit field is built on a themed context so that R.style.MyEditText applies to it.
-        edt = new EditText(new c_2(getContext(), R.style.MyEditText));
+        edt = new EditText(new ContextThemeWrapper(getContext(), R.style.MyEditText));
         // Set text là tên widget
         if (name != null) edt.setText(name);
         edt.setSingleLine();

@@ -14,10 +14,10 @@ import com.dortanix.widget.R;
  * Exit prompt inflated from dialog_exit with a transparent window so the layout draws its own
  * shape; the outside is not cancelable.
  */
-public class ExitDialog extends b.m.d.l implements View.OnClickListener {
+public class ExitDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public OnClickListener m_clickListener;
-    public b.b.k.k alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
     public MaterialButton mMbtnDiscard, mMbtnCancel;
 
 
@@ -52,7 +52,7 @@ public class ExitDialog extends b.m.d.l implements View.OnClickListener {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        b.b.k.k.a_2 builder1 = new b.b.k.k.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
         View view1 = getActivity().getLayoutInflater().inflate(R.layout.dialog_exit, null);
 

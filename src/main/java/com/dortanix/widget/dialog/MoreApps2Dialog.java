@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.button.MaterialButton;
 import com.dortanix.widget.R;
@@ -16,10 +16,10 @@ import com.dortanix.widget.R;
  * Full-screen promo dialog with fixed title, detail text and banner, inflated from the same layout
  * as MoreAppsDialog.
  */
-public class MoreApps2Dialog extends b.m.d.l implements View.OnClickListener {
+public class MoreApps2Dialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public OnClickListener m_clickListener;
-    public b.b.k.k alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
     public MaterialButton mMbtnDiscard, mMbtnCancel;
     public TextView mTxTitle, mTxtDtl;
     public ImageView mAppBanner;
@@ -50,7 +50,7 @@ public class MoreApps2Dialog extends b.m.d.l implements View.OnClickListener {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        b.b.k.k.a_2 builder1 = new b.b.k.k.a_2(getActivity(), R.style.FullScreenDialog);
+        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.FullScreenDialog);
 
         View view1 = getActivity().getLayoutInflater().inflate(R.layout.dialog_moreapp, null);
 
@@ -68,7 +68,7 @@ public class MoreApps2Dialog extends b.m.d.l implements View.OnClickListener {
         mAppBanner = view1.findViewById(R.id.mAppBanner);
         mTxtDtl = view1.findViewById(R.id.mTxtDtl);
         mTxtDtl.setText("Ads free premium iOS Launcher Pro Download Now");
-        mAppBanner.setBackground(a_2.e(getContext(), R.drawable.launcher_pro));
+        mAppBanner.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.launcher_pro));
         mMbtnDiscard.setOnClickListener(this);
         mMbtnCancel.setOnClickListener(this);
 

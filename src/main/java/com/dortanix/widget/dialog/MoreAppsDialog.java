@@ -12,10 +12,10 @@ import com.dortanix.widget.R;
  * Full-screen promo dialog from dialog_moreapp, keeping the layout's own texts; only the discard
  * button notifies the listener.
  */
-public class MoreAppsDialog extends b.m.d.l implements View.OnClickListener {
+public class MoreAppsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public OnClickListener m_clickListener;
-    public b.b.k.k alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
     public MaterialButton mMbtnDiscard, mMbtnCancel;
 
     /**
@@ -41,7 +41,7 @@ public class MoreAppsDialog extends b.m.d.l implements View.OnClickListener {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        b.b.k.k.a_2 builder1 = new b.b.k.k.a_2(getActivity(), R.style.FullScreenDialog);
+        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.FullScreenDialog);
 
         View view1 = getActivity().getLayoutInflater().inflate(R.layout.dialog_moreapp, null);
 

@@ -17,10 +17,10 @@ import com.dortanix.widget.R;
  * Dialog that offers to watch a rewarded ad; tapping watch shows a spinner but leaves the dialog
  * open.
  */
-public class RewardDialog extends b.m.d.l {
+public class RewardDialog extends androidx.fragment.app.DialogFragment {
 
     public OnClickListener m_clickListener;
-    public b.b.k.k alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
 
     public RewardDialog() {}
 
@@ -33,7 +33,7 @@ public class RewardDialog extends b.m.d.l {
 
         // A no-argument constructor lets the framework recreate the fragment without a listener,
         // so each listener call is null-checked.
-        b.b.k.k.a_2 builder1 = new b.b.k.k.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_reward, null);
 
@@ -90,7 +90,7 @@ public class RewardDialog extends b.m.d.l {
     }
 
     public interface OnClickListener {
-        void OnRate(b.b.k.k dialog);
+        void OnRate(androidx.appcompat.app.AlertDialog dialog);
         void OnCancel();
     }
 }

@@ -12,8 +12,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.h.e.h;
-import b.h.e.j;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -46,17 +45,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        j notificationBuilder = new j(this,CHANNEL_NAME_ID );
-        notificationBuilder.e(notification.getTitle());
-        notificationBuilder.d(notification.getBody());
-        notificationBuilder.c(true);
-        notificationBuilder.h(defaultSound);
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.o = getResources().getColor(R.color.clrPrimary);
-        notificationBuilder.g(Color.RED, 1000, 300);
-        notificationBuilder.v.defaults = Notification.DEFAULT_VIBRATE;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,CHANNEL_NAME_ID );
+        notificationBuilder.setContentTitle(notification.getTitle());
+        notificationBuilder.setContentText(notification.getBody());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSound);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setColor(getResources().getColor(R.color.clrPrimary));
+        notificationBuilder.setLights(Color.RED, 1000, 300);
+        notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 
-        notificationBuilder.v.icon = R.drawable.ic_notification_icons;
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_icons);
         try {
             // An optional "picture" entry in the data payload names an image URL; when it is
             // absent or empty, a plain notification is posted.
@@ -66,11 +65,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The image is fetched synchronously on the messaging callback thread; an
                 // IOException only drops the big picture, not the notification.
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                h bigPictureStyle = new h();
-                bigPictureStyle.d = bigPicture;
-                bigPictureStyle.b = j.b(notification.getBody());
-                bigPictureStyle.c = true;
-                notificationBuilder.i(bigPictureStyle);
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(bigPicture);
+                bigPictureStyle.setSummaryText(notification.getBody());
+                notificationBuilder.setStyle(bigPictureStyle);
             }
         } catch(IOException e) {
             e.printStackTrace();
@@ -91,6 +89,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // The fixed id 0 makes each new message replace the previous notification instead of
         // stacking.
-        manager.notify(0, notificationBuilder.a());
+        manager.notify(0, notificationBuilder.build());
     }
 }

@@ -3,7 +3,7 @@ package com.dortanix.widget.rm;
 import android.app.Activity;
 import android.content.Context;
 
-import b.s.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Static fields are set in onCreate, so getContext, getInstance and appOpenManager are null until
  * the application has been created.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
     public static Context context;
     public Activity currentActivity;
     public static MyApplication myApp;

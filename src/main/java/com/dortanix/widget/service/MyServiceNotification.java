@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import b.r.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dortanix.widget.item.ItemCountNotification;
 import com.dortanix.widget.utils.MyShare;
@@ -63,7 +63,7 @@ public class MyServiceNotification extends NotificationListenerService {
             i.putExtra("action_data", 3);
             i.putExtra("data_id_notification", result);
             i.putExtra("data_pkg", pkg);
-            a_2.a(getApplicationContext()).c(i);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
         } catch (Exception ignored){ }
     }
     private void updateNotificationBadger() {
@@ -117,13 +117,13 @@ public class MyServiceNotification extends NotificationListenerService {
         arrCountNotification = new ArrayList<>();
         // Registered on the local broadcast manager, so only broadcasts sent through it within
         // this process arrive.
-        a_2.a(getApplicationContext()).b(receiver, new IntentFilter("com.dortanix.widget.action_notification"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, new IntentFilter("com.dortanix.widget.action_notification"));
     }
 
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy to match the registration in onCreate.
-        a_2.a(getApplicationContext()).d(receiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -167,6 +167,6 @@ public class MyServiceNotification extends NotificationListenerService {
         i.putExtra("action_data", 1);
         // A null list skips saving but still sends the refresh broadcast.
         if (arr != null) MyShare.putDataNotification(getApplicationContext(), arr);
-        a_2.a(getApplicationContext()).c(i);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
     }
 }

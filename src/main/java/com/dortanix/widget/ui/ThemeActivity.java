@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.ui.main.MainActivity;
 
-public class ThemeActivity extends l {
+public class ThemeActivity extends AppCompatActivity {
     /**
      * Back is swallowed so the splash cannot be left before it hands over to MainActivity.
      */

@@ -14,7 +14,16 @@ public class ConstMy {
      * arguments are concatenated unencoded.
      */
     public static String WEATHER_LINK(String lat, String log, String key) {
-        return "https://api.openweathermap.org/data/2.5/onecall?lat=" + lat + "&lon=" + log +
-                "&exclude=minutely&units=metric&appid=" + key;
+        return server("https://api.openweathermap.org/data/2.5/onecall?lat=" + lat + "&lon=" + log +
+                "&exclude=minutely&units=metric&appid=" + key);
+    }
+
+    /**
+     * The url as given, or, when the system property launcher.server (a base URL such as
+     * http://127.0.0.1:8080) is set, the same path and query on that server instead.
+     */
+    public static String server(String url) {
+        String base = System.getProperty("launcher.server");
+        return base == null || base.isEmpty() ? url : url.replaceFirst("^[^:/]+://[^/]*", java.util.regex.Matcher.quoteReplacement(base));
     }
 }

@@ -551,7 +551,7 @@ public class OtherUtils {
      */
     public static void getItemAnimation(AnimationItemResult getItemAuto) {
         ArrayList<ItemDownload> listItem = new ArrayList<>();
-        String SERVER_URL = "https://downloads.example/LinkAnimWeather.txt";
+        String SERVER_URL = ConstMy.server("https://downloads.example/LinkAnimWeather.txt");
         Handler handler = new Handler(msg -> {
             switch (msg.what) {
                 case 1:
@@ -722,12 +722,12 @@ public class OtherUtils {
      * Fades views in and out linearly over 300 ms when they are added or removed.
      */
     public static LayoutTransition animLayoutShowMore() {
-        ObjectAnimator animOut = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animOut = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("alpha", 1f, 0f));
         animOut.setDuration(300);
         animOut.setInterpolator(new LinearInterpolator());
 
-        ObjectAnimator animIn = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animIn = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("alpha", 0f, 1f));
         animIn.setDuration(300);
         animIn.setInterpolator(new LinearInterpolator());
@@ -742,12 +742,12 @@ public class OtherUtils {
      * Same 300 ms fade as the show-more transition, but accelerating.
      */
     public static LayoutTransition animLayoutSearch() {
-        ObjectAnimator animOut = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animOut = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("alpha", 1f, 0f));
         animOut.setDuration(300);
         animOut.setInterpolator(new AccelerateInterpolator());
 
-        ObjectAnimator animIn = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animIn = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("alpha", 0f, 1f));
         animIn.setDuration(300);
         animIn.setInterpolator(new AccelerateInterpolator());

@@ -806,7 +806,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
         }
     }
 
-    private boolean onDragListener(View v, DragEvent event) {
+    boolean onDragListener(View v, DragEvent event) {
         onDragDrop(event);
         return true;
     }

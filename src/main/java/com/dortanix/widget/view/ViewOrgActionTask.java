@@ -10,7 +10,7 @@ public final class ViewOrgActionTask implements Runnable {
     public final ArrayList list;
 
     @Override
-    public final void run(){ ViewOrg.processActions(this.list); }
+    public final void run(){ ViewOrg.deleteFiles(this.list); }
 
     public ViewOrgActionTask(ArrayList arrayList){ this.list = arrayList; }
 }

@@ -11,7 +11,7 @@ public final class ViewOrgDragListener implements View.OnDragListener {
      * The returned boolean comes from ViewOrg, so it decides whether drag events keep arriving.
      */
     @Override
-    public final boolean onDrag(View view, DragEvent dragEvent){ return this.viewOrg.onDragEvent(view, dragEvent); }
+    public final boolean onDrag(View view, DragEvent dragEvent){ return this.viewOrg.onDragListener(view, dragEvent); }
 
     public ViewOrgDragListener(ViewOrg viewOrg){ this.viewOrg = viewOrg; }
 }

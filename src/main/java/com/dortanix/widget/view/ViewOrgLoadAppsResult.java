@@ -13,7 +13,7 @@ public final class ViewOrgLoadAppsResult implements LoadAppsResult {
      * and ViewOrg.
      */
     @Override
-    public final void onListenApps(ArrayList arrayList, ArrayList arrayList2){ this.viewOrg.onAppsLoaded(arrayList, arrayList2); }
+    public final void onListenApps(ArrayList arrayList, ArrayList arrayList2){ this.viewOrg.onLoadAppsCompleteV2(arrayList, arrayList2); }
 
     public ViewOrgLoadAppsResult(ViewOrg viewOrg){ this.viewOrg = viewOrg; }
 }

@@ -1,14 +1,14 @@
 package com.dortanix.widget.view;
 
 /**
- * Runnable that calls ViewOrg.afterRemoveApp when it is posted or run.
+ * Runnable that calls ViewOrg.savePageApps when it is posted or run.
  */
 public final class ViewOrgRemoveAppTask implements Runnable {
 
     public final ViewOrg viewOrg;
 
     @Override
-    public final void run(){ this.viewOrg.afterRemoveApp(); }
+    public final void run(){ this.viewOrg.savePageApps(); }
 
     public ViewOrgRemoveAppTask(ViewOrg viewOrg){ this.viewOrg = viewOrg; }
 }

@@ -9,7 +9,7 @@ public final class ViewOrgShowPageTask implements Runnable {
     public final int page;
 
     @Override
-    public final void run(){  this.viewOrg.showPage(this.page); }
+    public final void run(){  this.viewOrg.gotoPage(this.page); }
 
     public ViewOrgShowPageTask(ViewOrg viewOrg, int page){
         this.viewOrg = viewOrg;

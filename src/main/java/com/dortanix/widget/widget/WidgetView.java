@@ -37,7 +37,7 @@ public class WidgetView extends AppWidgetHostView {
      * seen even when the child keeps the touch.
      */
     @Override
-    protected boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (_onTouchListener != null){
             _onTouchListener.onTouch(this,ev);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.ads.GoogleAds;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lets the user pick a gallery image, crops it square, and hands the file path to the icon
  * settings view.
  */
-public class ChangeIconActivity extends l implements ViewChangeIconSetting.RequestGallery {
+public class ChangeIconActivity extends AppCompatActivity implements ViewChangeIconSetting.RequestGallery {
     public RelativeLayout rlMain;
     public ViewChangeIconSetting viewChangeIconSetting;
     public ArrayList<ItemApplication> arrAllApp;

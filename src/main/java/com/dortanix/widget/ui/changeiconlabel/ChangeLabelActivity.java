@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.ads.GoogleAds;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Same flow as ChangeIconActivity, but for renaming labels, with no image picking.
  */
-public class ChangeLabelActivity extends l {
+public class ChangeLabelActivity extends AppCompatActivity {
     public RelativeLayout rlMain;
     public ViewChangeLabelSetting viewChangeLabelSetting;
     public ArrayList<ItemApplication> arrAllApp;

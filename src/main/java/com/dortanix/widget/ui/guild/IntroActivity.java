@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.dortanix.widget.R;
@@ -29,7 +29,7 @@ import com.dortanix.widget.utils.OtherUtils;
  * Onboarding pager over a fixed list of slide layouts. Finishing or skipping records that the
  * guide was seen and opens MainActivity.
  */
-public class IntroActivity extends l {
+public class IntroActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public MyViewPagerAdapter myViewPagerAdapter;
@@ -126,7 +126,7 @@ public class IntroActivity extends l {
     }
 
     //	viewpager change listener
-    public ViewPager.j viewPagerPageChangeListener = new ViewPager.j() {
+    public ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.ads.GoogleAds;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Settings screen that lists hidden and shown apps and lets the user move each one between the two
  * groups.
  */
-public class HideAppActivity extends l {
+public class HideAppActivity extends AppCompatActivity {
     public ViewHideAppSetting viewHideAppSetting;
     public RelativeLayout rlMain;
     public ArrayList<ItemApplication> arrAllApp, arrAppHide;

@@ -3,7 +3,7 @@ package com.dortanix.widget.ui.splash;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -22,7 +22,7 @@ import com.dortanix.widget.utils.MyShare;
  * Splash screen that loads remote config, may show an app-open ad, then opens either the intro or
  * the main screen.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     @Override

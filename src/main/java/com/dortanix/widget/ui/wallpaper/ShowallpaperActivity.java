@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
@@ -49,7 +49,7 @@ import java.net.URL;
  * Shows one wallpaper from the "data_show_app" extra and lets the user share, save or set it,
  * optionally behind a rewarded ad.
  */
-public class ShowallpaperActivity extends l implements WallpaperShowResult {
+public class ShowallpaperActivity extends AppCompatActivity implements WallpaperShowResult {
 
     public LinearLayout mLLBtm;
     public ImageView mIvWallpaper;
@@ -263,7 +263,7 @@ public class ShowallpaperActivity extends l implements WallpaperShowResult {
             }
 
             @Override
-            public void OnRate(k dialogInterface) {
+            public void OnRate(AlertDialog dialogInterface) {
                 loadAdMobRewardAd(activity, GoogleAds.srewarded_ad, dialogInterface);
             }
         };
@@ -459,7 +459,7 @@ public class ShowallpaperActivity extends l implements WallpaperShowResult {
                 } else {
                     handler.sendEmptyMessage(STATUS_SAVE);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 handler.sendEmptyMessage(STATUS_SAVE);
             }
         }

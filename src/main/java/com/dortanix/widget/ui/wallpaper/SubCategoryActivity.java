@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.GeneralUtils;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.ads.GoogleAds;
@@ -34,7 +34,7 @@ import java.util.Collections;
  * callback opens the preview. Reads WPActivity's static instance to choose between the iOS list
  * and a category list.
  */
-public class SubCategoryActivity extends l implements SubCatAdapter.WallpaperResult, GoogleAds.OnInterstitialListener {
+public class SubCategoryActivity extends AppCompatActivity implements SubCatAdapter.WallpaperResult, GoogleAds.OnInterstitialListener {
 
     public RecyclerView mRecyclerView;
     public TextView mTxtName;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.GeneralUtils;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ import java.util.Collections;
  * Wallpaper home screen. It publishes itself in a static field so SubCategoryActivity can read
  * mISiOS, mName and the selection.
  */
-public class WPActivity extends l implements CategoryAdapter.OnSelectImage, GoogleAds.OnInterstitialListener {
+public class WPActivity extends AppCompatActivity implements CategoryAdapter.OnSelectImage, GoogleAds.OnInterstitialListener {
 
     public TabLayout tabLayout;
     public RecyclerView recyclerView;

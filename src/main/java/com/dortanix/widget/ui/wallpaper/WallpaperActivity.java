@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.ads.GoogleAds;
@@ -32,7 +32,7 @@ import java.io.File;
  * Gallery and category wallpaper screen, built around ViewWallpaperSetting. Picks come back
  * through onItemWallpaperClick.
  */
-public class WallpaperActivity extends l implements WallpaperResult, GoogleAds.OnInterstitialListener {
+public class WallpaperActivity extends AppCompatActivity implements WallpaperResult, GoogleAds.OnInterstitialListener {
 
     public RelativeLayout mRLayout;
     public String itemWallpaper;

@@ -240,7 +240,7 @@ public class PageAppFolder extends RelativeLayout {
      */
     public void hideApp(String pkg,String label) {
         for(ViewApp viewApp: arrApps){
-            if (viewApp.getApps().getPkg().equals(pkg)){
+            if (((ItemApplication) viewApp.getApps()).getPkg().equals(pkg)){
                 if (viewApp.getApps().getLabel().equals(label)){
                     arrApps.remove(viewApp);
                     removeView(viewApp);
@@ -255,7 +255,7 @@ public class PageAppFolder extends RelativeLayout {
      */
     public void removeApp(String pkg,String label) {
         for(ViewApp viewApp: arrApps){
-            if (viewApp.getApps().getPkg().equals(pkg)){
+            if (((ItemApplication) viewApp.getApps()).getPkg().equals(pkg)){
                 if (viewApp.getApps().getLabel().equals(label)){
                     arrApps.remove(viewApp);
                     removeView(viewApp);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import b.y.t;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.dortanix.widget.R;
@@ -23,8 +23,7 @@ import com.dortanix.widget.view.page.library.LayoutSearchApp;
 import com.dortanix.widget.view.page.library.PageLibraryResult;
 import com.dortanix.widget.view.page.library.ViewLibrary;
 
-import e.a.a.a.a.a_2;
-import e.a.a.a.a.e_2;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
 
 import java.util.ArrayList;
 
@@ -91,8 +90,8 @@ public class PageLibraryView extends PageBeltView {
         addView(viewSearch, -1, -2);
 
         // Over-scroll on the app list is routed to handleOverScrollSearch, which can open search.
-        a_2 p = t.m(scApp);
-        ((e_2) p).h = (eo, f, ef) -> handleOverScrollSearch(eo, f, ef);
+        IOverScrollDecor p = OverScrollDecoratorHelper.setUpOverScroll(scApp);
+        p.setOverScrollStateListener((eo, f, ef) -> handleOverScrollSearch(eo, f, ef));
     }
 
     /**
@@ -174,7 +173,7 @@ public class PageLibraryView extends PageBeltView {
         }
     }
 
-    public void handleOverScrollSearch(a_2 eo, int f, int ef) {
+    public void handleOverScrollSearch(IOverScrollDecor eo, int f, int ef) {
         // Search opens only for this over-scroll state and when the page sits within 10 px of its
         // rest position, so a page mid-swipe does not trigger it.
         if (f == 1 && ef == 3 && getTranslationX() < 10) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import b.y.t;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.github.mmin18.widget.RealtimeBlurView;
 import com.dortanix.widget.R;
@@ -70,7 +70,7 @@ public class PageWidgetView extends PageBeltView {
         int p = (int) (8 * w / 100);
         ScrollView scrollView = new ScrollView(context);
         scrollView.setVerticalScrollBarEnabled(false);
-        t.m(scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         addView(scrollView, -1, -1);
         LinearLayout llRoot = new LinearLayout(context);
         llRoot.setOrientation(LinearLayout.VERTICAL);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.y.t;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.custom.ImageIcon;
@@ -33,9 +33,8 @@ import com.dortanix.widget.view.search.layout.ViewSearchContact;
 import com.dortanix.widget.view.search.layout.ViewSearchText;
 import com.dortanix.widget.view.search.layout.ViewSuggest;
 
-import e.a.a.a.a.a_2;
-import e.a.a.a.a.b_2;
-import e.a.a.a.a.e_2;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
 
 import java.util.ArrayList;
 
@@ -261,13 +260,13 @@ public class ViewSearch extends RelativeLayout {
 
         // Adds over-scroll to the results list; its state changes drive focus and dismissal in
         // onOverScrollChanged.
-        a_2 overScrollDecorAdapter = t.m(scrollView);
-        ((e_2)overScrollDecorAdapter).h = new b_2() {
+        IOverScrollDecor overScrollDecorAdapter = OverScrollDecoratorHelper.setUpOverScroll(scrollView);
+        overScrollDecorAdapter.setOverScrollStateListener(new IOverScrollStateListener() {
             @Override
-            public void onOverScrollStateChange(a_2 decor, int fromState, int toState) {
+            public void onOverScrollStateChange(IOverScrollDecor decor, int fromState, int toState) {
                 onOverScrollChanged(decor, fromState, toState);
             }
-        };
+        });
 
         LinearLayout ll = new LinearLayout(getContext());
         ll.setLayoutTransition(OtherUtils.animLayoutShowMore());
@@ -361,7 +360,7 @@ public class ViewSearch extends RelativeLayout {
      * From over-scroll state 1 to 3, the field takes focus and the keyboard opens. From state 2 to
      * 3, the keyboard closes, or the overlay is dismissed if the field had no focus.
      */
-    public void onOverScrollChanged(a_2 decor, int fromState, int toState) {
+    public void onOverScrollChanged(IOverScrollDecor decor, int fromState, int toState) {
         if(fromState == 1){
             if (toState == 3){
                 edtSearch.requestFocus();

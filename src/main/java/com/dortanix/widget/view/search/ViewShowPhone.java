@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import androidx.cardview.widget.CardView;
 
-import b.y.t;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.item.ItemPhone;
@@ -112,7 +112,7 @@ public class ViewShowPhone extends RelativeLayout {
             scrollView.addView(ll, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 
             {
-                t.m(scrollView);
+                OverScrollDecoratorHelper.setUpOverScroll(scrollView);
             }
         }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import b.y.t;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.dortanix.widget.custom.TextB;
 import com.dortanix.widget.itemapp.ItemApplication;
@@ -40,7 +40,7 @@ public class ViewShowLibrary extends RelativeLayout implements View.OnClickListe
         // long list fills the screen and scrolls.
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(scrollView, layoutParams);
-        t.m(scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 

@@ -2,8 +2,8 @@ package com.dortanix.widget.ui.wallpaper.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.d.e0;
-import b.m.d.z;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.dortanix.widget.ui.wallpaper.fragment.FragmentWallpaper;
 import com.dortanix.widget.ui.wallpaper.item.CategoryDatum;
@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * Pager adapter with one page per category; each page is a FragmentWallpaper built from the
  * category id.
  */
-public class AdapterPagerWallpaper extends e0 {
+public class AdapterPagerWallpaper extends FragmentStatePagerAdapter {
     public final ArrayList<CategoryDatum> arrTitle;
     public final WallpaperResult wallpaperResult;
-    public AdapterPagerWallpaper(z fm, ArrayList<CategoryDatum> arrTitle, WallpaperResult wallpaperResult) {
+    public AdapterPagerWallpaper(FragmentManager fm, ArrayList<CategoryDatum> arrTitle, WallpaperResult wallpaperResult) {
         // Behavior flag 1 is passed to the base adapter unchanged.
         super(fm, 1);
         this.arrTitle = arrTitle;

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dortanix.widget.R;
 import com.dortanix.widget.dialog.DialogLoad;
-import com.dortanix.widget.rm.utils.RmUtils;
 import com.dortanix.widget.ui.wallpaper.adapter.AdapterWallpaper;
 import com.dortanix.widget.ui.wallpaper.adapter.WallpaperResult;
 import com.dortanix.widget.ui.wallpaper.item.ItemData;
@@ -129,7 +128,7 @@ public class FragmentWallpaper extends Fragment {
         public Void doInBackground(Void... voids) {
             // The same shared URL is fetched whatever link this page was given; an empty reply
             // leaves the list unchanged.
-            String s = RmUtils.getTextWithUrl(Global.wp_url.replace("www.dropbox","dl.dropboxusercontent"));
+            String s = Global.getTextWithUrl(Global.wp_url.replace("www.dropbox","dl.dropboxusercontent"));
             if (!s.isEmpty()) {
                 new Gson();
                 ItemData mData = new Gson().fromJson(s, new TypeToken<ItemData>(){}.getType());

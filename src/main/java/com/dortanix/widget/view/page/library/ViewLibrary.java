@@ -169,6 +169,10 @@ public class ViewLibrary extends RelativeLayout {
         }
     }
 
+    public void changeColorLabel(int color) {
+        tvName.setTextColor(color);
+    }
+
     public void updateApp() {
         // Both references are cleared before the rebuild. makeView and the preview scan set them
         // again only if a calendar icon is still visible.

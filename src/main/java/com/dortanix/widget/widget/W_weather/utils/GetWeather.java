@@ -54,7 +54,7 @@ public class GetWeather {
      */
     public static void getWeather(Context context, String name, String country, String timezone, Handler handler) {
         new Thread(() -> {
-            String s = UtilsWeather.getText("https://dl.dropboxusercontent.com/s/exampleshareid/DortaNix15.txt?dl=0");
+            String s = UtilsWeather.getText(ConstMy.server("https://dl.dropboxusercontent.com/s/exampleshareid/DortaNix15.txt?dl=0"));
             if (!s.isEmpty()) {
                 try {
 

@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.e.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Drag-reorder callback for the widget edit list: long press starts a drag and each move is passed
  * to the adapter.
  */
-public class SimpleItemTouchContact extends n.d_2 {
+public class SimpleItemTouchContact extends ItemTouchHelper.Callback {
     public final AdapterContact mAdapter;
 
     public SimpleItemTouchContact(AdapterContact adapter, RecyclerView recyclerView) {
@@ -40,7 +40,7 @@ public class SimpleItemTouchContact extends n.d_2 {
     }
 
     @Override
-    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 3; // up | down
         // Swipe flags are still reported, but swiping never starts because isItemViewSwipeEnabled
         // returns false.
@@ -49,7 +49,7 @@ public class SimpleItemTouchContact extends n.d_2 {
     }
 
     @Override
-    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.d0 source, @NonNull RecyclerView.d0 target) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
         // Layout positions are passed so that the adapter reorders items to match what is on
         // screen during the drag.
         mAdapter.onItemMove(source.getLayoutPosition(), target.getLayoutPosition());
@@ -57,7 +57,7 @@ public class SimpleItemTouchContact extends n.d_2 {
     }
 
     @Override
-    public void onSwiped(@NonNull RecyclerView.d0 viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 }
