@@ -116,7 +116,7 @@ public class HomeActivity extends AppCompatActivity {
     public final OrgResult orgResult = new OrgResult() {
         @Override
         public void onDownloadAnim() {
-            if (CheckUtils.isInternetAvailable(HomeActivity.this)) {
+            if (!CheckUtils.isInternetAvailable(HomeActivity.this)) {
                 Toast.makeText(HomeActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
             } else {
                 dialogLoad.onShowDialog(R.string.downloading);

@@ -4,12 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dortanix.widget.base.HomeActivity;
+
 /**
- * Receives shortcut install broadcasts. Incoming intents are currently ignored.
+ * Receives shortcut install broadcasts and adds the app the shortcut opens to the home screen.
  */
 public class InstallShortcutReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Intent shortcut = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        // A shortcut that names no component (a link, for example) has no app to add.
+        if (shortcut != null && shortcut.getComponent() != null)
+            HomeActivity.getInstance().viewOrg.addApp(shortcut.getComponent().getPackageName());
     }
 }

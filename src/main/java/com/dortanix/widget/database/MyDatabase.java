@@ -289,11 +289,6 @@ public class MyDatabase {
     }
 
     public static void putPageWidget(Context mContext, ArrayList<ViewWidget> arrayList) {
-        // An empty list returns early and leaves the previous page_widget value in place, so the
-        // last widget cannot be cleared this way.
-        if (arrayList.size() == 0) {
-            return;
-        }
         new Thread(() -> {
             ArrayList<ItemDataSave> arrData = new ArrayList<>();
             for (ViewWidget launcherViewWidget: arrayList) {

@@ -27,8 +27,8 @@ public class DialogNotification extends BaseDialog {
     public String action;
     public final DialogResult dialogResult;
     /**
-     * The action button appears only when this is true. The constructor that sets action alone
-     * leaves it false, so no button is shown.
+     * The action button appears only when this is true. The five-argument constructor sets
+     * it, the four-argument one leaves it false (no button), the six-argument one takes it as given.
      */
     public boolean withAction = false;
 
@@ -45,6 +45,7 @@ public class DialogNotification extends BaseDialog {
         this.title = title;
         this.content = content;
         this.action = action;
+        this.withAction = true;
     }
 
     public DialogNotification(Context context, boolean withAction, String title, String content, String action, DialogResult dialogResult) {

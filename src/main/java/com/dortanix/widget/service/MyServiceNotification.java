@@ -80,15 +80,18 @@ public class MyServiceNotification extends NotificationListenerService {
                 if (notification == null) continue;
                 if (pkg.equals(myPkg)) continue;
                 int num = notification.number;
+                boolean found = false;
                 for (ItemCountNotification item :arrCountNotification){
                     if (item.pkg.equals(pkg)){
+                        found = true;
                         if (num == 0) item.count++;
                         if (item.count < num) item.count = num;
                     }
                 }
-                // The stored count is at least one per notification.
+                // The stored count is at least one per notification; a package already listed
+                // keeps its single entry, since the home screen applies the entries in order.
                 if (num == 0) num = 1;
-                arrCountNotification.add(new ItemCountNotification(pkg, num));
+                if (!found) arrCountNotification.add(new ItemCountNotification(pkg, num));
             }
         } catch (Exception ignored){ }
     }

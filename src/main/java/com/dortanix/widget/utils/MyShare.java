@@ -54,9 +54,7 @@ public class MyShare {
     }
 
     public static boolean getTheme(Context con) {
-        // Always returns true and never reads "theme_launcher", so putTheme has no effect on this
-        // getter.
-        return true;
+        return getShare(con).getBoolean("theme_launcher", true);
     }
 
     public static void putStylePhone8(Context con, boolean style) {

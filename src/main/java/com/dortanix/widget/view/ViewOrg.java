@@ -29,6 +29,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.dortanix.widget.R;
+import com.dortanix.widget.rm.MyApplication;
 import com.dortanix.widget.custom.MyViewBlur;
 import com.dortanix.widget.custom.TextB;
 import com.dortanix.widget.custom.ViewDotPager;
@@ -1337,15 +1338,15 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             viewPickContact.hideView();
             b = false;
         }
-        if (viewEditWidget != null && indexOfChild(viewEditWidget) != -1) {
+        if (viewEditWidget != null && rlAll.indexOfChild(viewEditWidget) != -1) {
             viewEditWidget.hideView();
             b = false;
         }
-        if (viewSizeWidget != null && indexOfChild(viewSizeWidget) != -1) {
+        if (viewSizeWidget != null && rlAll.indexOfChild(viewSizeWidget) != -1) {
             viewSizeWidget.hideView(false);
             b = false;
         }
-        if (indexOfChild(viewPickWidget) != -1) {
+        if (rlAll.indexOfChild(viewPickWidget) != -1) {
             viewPickWidget.hideView();
             b = false;
         }
@@ -1691,7 +1692,7 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                                 !(galleryApp != null && !galleryApp.isEmpty() && arrAllApp.get(i).getPkg().equalsIgnoreCase(galleryApp)) &&
                                 !(webApp != null && !webApp.isEmpty() && arrAllApp.get(i).getPkg().equalsIgnoreCase(webApp)) &&
                                 !(cameraApp != null && !cameraApp.isEmpty() && arrAllApp.get(i).getPkg().equalsIgnoreCase(cameraApp))) {
-                            // A page enters arrPage only when countPage is 0, 3 or a multiple of
+                            // A new page is opened only when countPage is 0, 3 or a multiple of
                             // 20. Each app goes to the current last entry of arrPage. For example,
                             // apps 0 to 2 fill the first page, 3 to 19 the second, 20 to 39 the
                             // third.
@@ -1703,13 +1704,6 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                                 p.setItemTouchResult(statusHeight, itemTouchResult);
                                 addView(p, -1, -1);
                                 arrPage.add(p);
-                            } else {
-                                PageAppsView p = new PageAppsView(getContext());
-                                p.setOnSwipeTouchListener(onSwipeTouchListener);
-                                p.setRow(row);
-                                p.pauseAndResume(true);
-                                p.setItemTouchResult(statusHeight, itemTouchResult);
-                                addView(p, -1, -1);
                             }
                             countPage++;
                             ((PageAppsView) arrPage.get(arrPage.size() - 1)).addItem(arrAllApp.get(i));
@@ -1727,13 +1721,6 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                             p.setItemTouchResult(statusHeight, itemTouchResult);
                             addView(p, -1, -1);
                             arrPage.add(p);
-                        } else {
-                            PageAppsView p = new PageAppsView(getContext());
-                            p.setOnSwipeTouchListener(onSwipeTouchListener);
-                            p.setRow(row);
-                            p.pauseAndResume(true);
-                            p.setItemTouchResult(statusHeight, itemTouchResult);
-                            addView(p, -1, -1);
                         }
                         countPage++;
                         ((PageAppsView) arrPage.get(arrPage.size() - 1)).addItem(arrAllApp.get(i));
@@ -1743,8 +1730,8 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             ((PageAppsView) arrPage.get(1)).addItem(folder);
             MyDatabase.putPageApps(getContext(), arrPage, viewAppsBot);
         } else {
-            // Saved layout exists. The field receives all installed apps, while the unqualified
-            // arrAllApp below is the parameter, which this method shadows.
+            // Saved layout exists. The field receives all installed apps (hidden ones are dropped
+            // below), while the unqualified arrAllApp below is the parameter, which this method shadows.
             this.arrAllApp.addAll(arrAllApp);
             viewAppsBot.setupApp(MyDatabase.getBot(getContext()), arrAllApp, itemTouchResult);
             for (int i = 0; i < page; i++) {
@@ -1758,9 +1745,9 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                 p.setMatrixApp(MyDatabase.getMatrix(getContext(), i));
                 arrPage.add(p);
             }
-            // With a hide list saved, matching entries are only removed from the parameter list
-            // and nothing more is placed. Without one, each remaining app is appended after the
-            // saved pages, opening a new page whenever the last one cannot fit its size.
+            // Apps on the saved hide list are dropped from the parameter list and from the field.
+            // Each remaining app is appended after the saved pages, opening a new page whenever
+            // the last one cannot fit its size.
             if (arrAllApp.size() > 0) {
                 ArrayList<ItemHide> arrHide = MyShare.getArrHideApp(getContext());
                 if (arrHide != null && arrHide.size() > 0) {
@@ -1776,11 +1763,13 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                                 // must be abandoned at once by the break. The outer loop then
                                 // takes a fresh iterator for the next hidden entry.
                                 arrAllApp.remove(app);
+                                this.arrAllApp.remove(app);
                                 break;
                             }
                         }
                     }
-                } else {
+                }
+                if (arrAllApp.size() > 0) {
                     for (int i = 0; i < arrAllApp.size(); i++) {
                         if (i != 0) {
                             if (!((PageAppsView) arrPage.get(arrPage.size() - 1)).checkEmptyBox(arrAllApp.get(i).getSizeView())) {
@@ -1817,6 +1806,8 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
             else arrPage.get(i).setPage(statusHeight, i, arrPage.size(), 1);
         }
         libraryView.setAllApp(itemTouchResult, this.arrAllApp);
+        // The shown apps (hidden ones left out) are handed to the settings screens.
+        ((MyApplication) getContext().getApplicationContext()).makeArr(this.arrAllApp);
         for (BaseView appView : viewAppsBot.getArrLauncher()) {
             if (appView.getApps() instanceof ItemApplication) {
                 libraryView.updateSuggestApp((ItemApplication) appView.getApps());

@@ -121,9 +121,10 @@ public class MainActivity extends AppCompatActivity implements GoogleAds.OnInter
 
                 MyShare.putEnableBadges(context, isChecked);
 
-                Intent intent2 = new Intent("com.dortanix.widget.change_notification");
-                // action_data is 6 when badges are turned on and 2 when they are turned off.
-                intent2.putExtra("action_data", !isChecked ? 2 : 6);
+                // Turning badges on asks the notification service to resend its counts
+                // (data_service 6); turning them off tells the home screen to clear them (action_data 2).
+                Intent intent2 = new Intent(!isChecked ? "com.dortanix.widget.change_notification" : "com.dortanix.widget.action_notification");
+                intent2.putExtra(!isChecked ? "action_data" : "data_service", !isChecked ? 2 : 6);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
             }
         });
@@ -584,8 +585,8 @@ public class MainActivity extends AppCompatActivity implements GoogleAds.OnInter
 
         MyShare.putEnableBadges(context, isChecked);
 
-        Intent intent = new Intent("com.dortanix.widget.change_notification");
-        intent.putExtra("action_data", !isChecked ? 2 : 6);
+        Intent intent = new Intent(!isChecked ? "com.dortanix.widget.change_notification" : "com.dortanix.widget.action_notification");
+        intent.putExtra(!isChecked ? "action_data" : "data_service", !isChecked ? 2 : 6);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 

@@ -101,7 +101,7 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
                 finish();
             } else {
                 // A local path can be used directly; remote images are downloaded first
-                if (!path.toLowerCase().contains("https:/")) {
+                if (!path.toLowerCase().contains("http")) {
                     pathImage = path;
                 }
                 Glide.with(activityShowWallpaper)
@@ -244,6 +244,14 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
 
     public void OnCancelWallpaper(View view) {
         onBack();
+    }
+
+    public void OnShareWallpaper(View view) {
+        onShare();
+    }
+
+    public void OnSaveWallpaper(View view) {
+        onSave();
     }
 
     public void OnSetWallpaper(View view) {

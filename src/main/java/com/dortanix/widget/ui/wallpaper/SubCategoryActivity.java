@@ -80,8 +80,8 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
         mRecyclerView = findViewById(R.id.mRecyclerView);
         mTxtName = findViewById(R.id.mTxtName);
 
-        // Used both for the title and for the list load, so it must be a valid index into
-        // Global.mCategoryWpData when the iOS flag is off.
+        // Index of the set chosen in WPActivity: into Global.miOsWpData when the iOS flag is on,
+        // otherwise into Global.mCategoryWpData (then also used for the title).
         pos = getIntent().getIntExtra("POS", 0);
         // With no WPActivity instance the title is left unchanged and the list loads empty.
         if (WPActivity.getInstance()!=null) {
@@ -190,8 +190,7 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCatAdap
             mData.clear();
             if(WPActivity.getInstance()!=null) {
                 if (WPActivity.getInstance().mISiOS) {
-                    // The iOS view always uses the first entry of the iOS data.
-                    mData.addAll(Global.miOsWpData.get(0).getCatdata());
+                    mData.addAll(Global.miOsWpData.get(pos).getCatdata());
                 } else {
                     mData.addAll(Global.mCategoryWpData.get(pos).getCatdata());
                 }

@@ -29,6 +29,7 @@ import com.dortanix.widget.itemapp.widget.ItemWidgetClock;
 import com.dortanix.widget.itemapp.widget.ItemWidgetColorClock;
 import com.dortanix.widget.itemapp.widget.ItemWidgetContact;
 import com.dortanix.widget.itemapp.widget.ItemWidgetPhoto;
+import com.dortanix.widget.itemapp.widget.ItemWidgetSystem;
 import com.dortanix.widget.itemapp.widget.ItemWidgetWeather;
 import com.dortanix.widget.utils.ActionUtils;
 import com.dortanix.widget.utils.MyShare;
@@ -387,6 +388,9 @@ public class PageWidgetView extends PageBeltView {
         } else if (widget instanceof ItemWidgetContact) {
 
             viewBt = new ViewWidgetContact(getContext());
+        } else if (widget instanceof ItemWidgetSystem) {
+
+            viewBt = new ViewWidgetSystem(getContext());
         }
 
         if (viewBt != null) {
@@ -395,6 +399,8 @@ public class PageWidgetView extends PageBeltView {
             viewBt.setItemWidgetDragResult(itemWidgetDragResult);
             viewBt.setApps(widget);
             viewBt.screenOnOff(true);
+            // A system widget gets its hosted view from the home activity, as on the app pages.
+            if (viewBt instanceof ViewWidgetSystem) itemTouchResult.updateWidgetSystem((ViewWidgetSystem) viewBt);
         }
 
         return viewBt;
@@ -514,6 +520,8 @@ public class PageWidgetView extends PageBeltView {
                 itemWidget = itemDataSave.itemWidgetPhoto;
             } else if (itemDataSave.itemWidgetContact != null) {
                 itemWidget = itemDataSave.itemWidgetContact;
+            } else if (itemDataSave.itemWidgetSystem != null) {
+                itemWidget = itemDataSave.itemWidgetSystem;
             }
 
             if (itemWidget != null) {

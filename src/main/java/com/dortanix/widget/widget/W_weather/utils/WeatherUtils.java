@@ -110,8 +110,8 @@ public class WeatherUtils {
     }
 
     /**
-     * Runs on the thread that called getWeather. what 1 carries an ItemWeather in obj; what 2
-     * means failure; other values only close the dialog. Returns true so the Handler does no
+     * Runs on the thread that called getWeather. what 1 carries an ItemWeather in obj; any other
+     * value (GetWeather sends 3, 4 and 5) means failure. Returns true so the Handler does no
      * further processing.
      */
     public boolean handleWeatherMessage(Message message) {
@@ -123,14 +123,14 @@ public class WeatherUtils {
         if (i == 1) {
             this.itemWeather = (ItemWeather) message.obj;
             this.weatherResult.onWidgetResult(this.itemWeather);
-        } else if (i == 2) {
+        } else {
             this.showError();
         }
         return true;
     }
 
     public void showLocationDialog() {
-        DialogNotification dialogNotification2 = new DialogNotification(this.activity, this.activity.getString(R.string.Turn_on_location), this.activity.getString(R.string.loc_content), new DialogResult() {
+        DialogNotification dialogNotification2 = new DialogNotification(this.activity, this.activity.getString(R.string.Turn_on_location), this.activity.getString(R.string.loc_content), this.activity.getString(R.string.setting), new DialogResult() {
             @Override
             public void onCancel() {
             }

@@ -1,0 +1,119 @@
+package com.dortanix.widget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortanix.stubserver.StubServer;
+import com.dortanix.widget.base.HomeActivity;
+import com.dortanix.widget.ui.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of starting the app (README: mvn test -Dtest=AppStart). Starts the stand-in server, creates the
+ * application from the manifest, starts the LAUNCHER activity and follows each activity the app starts, then starts
+ * the HOME activity as pressing Home does. Prints each screen's class and visible texts, and writes a PNG of each
+ * window to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AppStart {
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("launcher.server", server.baseUrl());
+        try {
+            Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            for (int i = 0; activity != null && i < 5; i++) {
+                show(activity);
+                Intent next = waitForNext(activity);
+                if (next == null && activity.getClass().getSimpleName().equals("IntroActivity")) {
+                    // The intro waits for the user: press Skip, as a person would.
+                    activity.getClass().getMethod("onSkipClick", View.class).invoke(activity, (View) null);
+                    next = waitForNext(activity);
+                }
+                activity = next == null ? null : (Activity) Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+            Activity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+            settle(3000);
+            show(homeActivity);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Intent waitForNext(Activity activity) throws InterruptedException {
+        for (int t = 0; t < 100; t++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            settle(100);
+        }
+        return null;
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("SCREEN " + activity.getClass().getName() + " texts=" + texts);
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, (++shot) + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  wrote " + file.getPath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
