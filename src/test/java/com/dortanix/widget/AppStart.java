@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +43,13 @@ public class AppStart {
         StubServer server = StubServer.start(0);
         System.setProperty("launcher.server", server.baseUrl());
         try {
+            // The device's apps.
+            String[][] apps = {{"com.android.messaging", "Messages"}, {"com.android.dialer", "Phone"},
+                    {"com.android.gallery3d", "Gallery"}, {"com.android.chrome", "Chrome"}, {"com.android.camera2", "Camera"},
+                    {"com.google.android.gm", "Gmail"}, {"com.example.notes", "Notes"}, {"com.example.game", "Game"}};
+            for (String[] app : apps) {
+                TestSupport.installApp(app[0], app[1], -1);
+            }
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int i = 0; activity != null && i < 5; i++) {
                 show(activity);
@@ -58,7 +64,7 @@ public class AppStart {
             }
             Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
             Activity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-            settle(3000);
+            TestSupport.settle(3000);
             show(homeActivity);
         } finally {
             server.stop();
@@ -71,18 +77,9 @@ public class AppStart {
             if (next != null && next.getComponent() != null) {
                 return next;
             }
-            settle(100);
+            TestSupport.settle(100);
         }
         return null;
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void show(Activity activity) throws Exception {
