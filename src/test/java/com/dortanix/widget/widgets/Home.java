@@ -1,0 +1,223 @@
+package com.dortanix.widget.widgets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortanix.widget.TestSupport;
+import com.dortanix.widget.base.HomeActivity;
+import com.dortanix.widget.database.MyDatabase;
+import com.dortanix.widget.database.item.ItemDataSave;
+import com.dortanix.widget.itemapp.ItemWidget;
+import com.dortanix.widget.itemapp.widget.ItemWidgetBattery;
+import com.dortanix.widget.itemapp.widget.ItemWidgetCalendar;
+import com.dortanix.widget.itemapp.widget.ItemWidgetClock;
+import com.dortanix.widget.itemapp.widget.ItemWidgetColorClock;
+import com.dortanix.widget.itemapp.widget.ItemWidgetContact;
+import com.dortanix.widget.itemapp.widget.ItemWidgetPhoto;
+import com.dortanix.widget.itemapp.widget.ItemWidgetSystem;
+import com.dortanix.widget.itemapp.widget.ItemWidgetWeather;
+import com.google.gson.Gson;
+import com.dortanix.widget.view.ViewOrg;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The HOME start and the touches a user makes on it, shared by the widget tests. */
+final class Home {
+    private Home() {
+    }
+
+    /** Grants the storage permission the home screen asks for, installs a few apps and starts HOME. */
+    static HomeActivity start(String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (permissions.length > 0) shadowOf(app).grantPermissions(permissions);
+        TestSupport.installApp("com.android.dialer", "Phone", -1);
+        TestSupport.installApp("com.example.notes", "Notes", -1);
+        TestSupport.installApp("com.example.game", "Game", -1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        for (int i = 0; i < 100 && home.viewOrg.arrPage.size() < 3; i++) TestSupport.settle(50);
+        TestSupport.settle(200);
+        return home;
+    }
+
+    /** A finger swipe across the home screen, left to right (to the widget page from page 1). */
+    static void swipeRight(HomeActivity home) {
+        View root = home.getWindow().getDecorView();
+        int w = root.getWidth(), y = root.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, w / 10f, y);
+        for (int i = 1; i <= 5; i++) send(root, t, t + i * 10, MotionEvent.ACTION_MOVE, w / 10f + i * w / 8f, y);
+        send(root, t, t + 60, MotionEvent.ACTION_UP, w / 10f + 5 * w / 8f, y);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** A finger tap on the centre of the view, sent through the window as a touch. */
+    static void tap(View v) {
+        int[] c = centre(v);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        send(root, t, t + 50, MotionEvent.ACTION_UP, c[0], c[1]);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    static void longPress(View v) {
+        int[] c = centre(v);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        send(root, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c[0], c[1]);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static int[] centre(View v) {
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        return new int[]{loc[0] + v.getWidth() / 2, loc[1] + v.getHeight() / 2};
+    }
+
+    private static void send(View root, long down, long at, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /**
+     * The system's part of a drag the app started: the drag starts in the window, the finger moves over the
+     * target view (the window finds the view under it and tells it the drag entered), and the drag ends.
+     */
+    static void dragOnto(View target) {
+        View root = target.getRootView();
+        int[] c = centre(target);
+        dispatchDrag(root, android.view.DragEvent.ACTION_DRAG_STARTED, c[0], c[1]);
+        dispatchDrag(root, android.view.DragEvent.ACTION_DRAG_LOCATION, c[0], c[1]);
+        dispatchDrag(root, android.view.DragEvent.ACTION_DRAG_ENDED, c[0], c[1]);
+    }
+
+    private static void dispatchDrag(View root, int action, float x, float y) {
+        android.view.DragEvent e = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.view.DragEvent.class, "obtain");
+        org.robolectric.util.ReflectionHelpers.setField(e, "mAction", action);
+        org.robolectric.util.ReflectionHelpers.setField(e, "mX", x);
+        org.robolectric.util.ReflectionHelpers.setField(e, "mY", y);
+        root.dispatchDragEvent(e);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lets animations and posted work finish. */
+    static void settle(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Starts HOME again on the same stored data, as after a restart of the launcher. */
+    static HomeActivity restart() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        for (int i = 0; i < 100 && home.viewOrg.arrPage.size() < 3; i++) TestSupport.settle(50);
+        TestSupport.settle(200);
+        return home;
+    }
+
+    /** A widget page saved by an earlier run: these widgets, stored as the launcher stores page_widget. */
+    static void savedWidgetPage(ItemWidget... widgets) {
+        ArrayList<ItemDataSave> list = new ArrayList<>();
+        for (ItemWidget w : widgets) {
+            ItemDataSave d = new ItemDataSave();
+            if (w instanceof ItemWidgetBattery) d.itemWidgetBattery = (ItemWidgetBattery) w;
+            else if (w instanceof ItemWidgetCalendar) d.itemWidgetCalendar = (ItemWidgetCalendar) w;
+            else if (w instanceof ItemWidgetClock) d.itemWidgetClock = (ItemWidgetClock) w;
+            else if (w instanceof ItemWidgetColorClock) d.itemWidgetColorClock = (ItemWidgetColorClock) w;
+            else if (w instanceof ItemWidgetPhoto) d.itemWidgetPhoto = (ItemWidgetPhoto) w;
+            else if (w instanceof ItemWidgetContact) d.itemWidgetContact = (ItemWidgetContact) w;
+            else if (w instanceof ItemWidgetSystem) d.itemWidgetSystem = (ItemWidgetSystem) w;
+            else d.itemWidgetWeather = (ItemWidgetWeather) w;
+            list.add(d);
+        }
+        MyDatabase.getShare(RuntimeEnvironment.getApplication()).edit().putString("page_widget", new Gson().toJson(list)).commit();
+    }
+
+    /** The widget page as stored now, after the launcher's background save has run. */
+    static String storedWidgetPage() {
+        TestSupport.settle(400);
+        return MyDatabase.getShare(RuntimeEnvironment.getApplication()).getString("page_widget", "");
+    }
+
+    /** From the widget page in edit mode: "+", the named preview, then "Add widget" on its sheet. */
+    static void addFromPicker(HomeActivity home, String preview) {
+        ViewOrg org = home.viewOrg;
+        tap(org.getPageShowReal() == 0 ? org.widgetPageView.imAddWidget : org.imAddWidget);
+        settle(500);
+        openPreview(home, preview);
+        tap(text(org.viewSizeWidget, "Add widget"));
+        settle(800);
+    }
+
+    /** In the open picker, scrolls the list until the named preview card is on screen and taps it. */
+    static void openPreview(HomeActivity home, String preview) {
+        ViewOrg org = home.viewOrg;
+        TextView title = text(org.viewPickWidget, preview);
+        View card = ((View) title.getParent()).findViewById(title.getId() + 100);
+        int bottom = home.getWindow().getDecorView().getHeight();
+        int[] c = centre(card);
+        if (c[1] > bottom * 4 / 5) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) org.viewPickWidget.rlRun.getChildAt(1);
+            list.scrollBy(0, c[1] - bottom / 2);
+            settle(100);
+        }
+        tap(card);
+        settle(800);
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    static void clickInDialog(String label) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        text(d.getWindow().getDecorView(), label).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is exactly this, or null. */
+    static TextView text(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.equalsIgnoreCase(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                TextView found = text(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Every shown text under the view. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
