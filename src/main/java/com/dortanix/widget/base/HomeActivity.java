@@ -81,6 +81,8 @@ public class HomeActivity extends AppCompatActivity {
                     int value = intent.getIntExtra("action_data", -1);
                     if (value != -1) {
                         if (value == 1) {
+                            // The list is every count there is, so a package missing from it has none.
+                            viewOrg.removeAllNotification();
                             ArrayList<ItemCountNotification> list = MyShare.getDataNotification(HomeActivity.this);
                             if (list != null) {
                                 if (list.size() != 0) {

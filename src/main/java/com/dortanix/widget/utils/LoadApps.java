@@ -635,7 +635,7 @@ public class LoadApps {
             // yet, so the result is posted only after the view has a width; a view that never lays
             // out keeps this thread running forever.
             if (sizes[0] == 0) {
-                while (view.getWidth() == 0) ;
+                while (view.getWidth() == 0) Thread.yield();
             }
 
             // Gửi đi sự kiện load đã xong

@@ -697,7 +697,6 @@ public class MainActivity extends AppCompatActivity implements GoogleAds.OnInter
 
     @Override
     public void onDestroy() {
-        ((MyApplication) getApplication()).clear();
         super.onDestroy();
     }
 }

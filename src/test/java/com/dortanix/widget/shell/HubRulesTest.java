@@ -1,0 +1,121 @@
+package com.dortanix.widget.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+
+import com.dortanix.widget.R;
+import com.dortanix.widget.TestSupport;
+import com.dortanix.widget.dialog.DialogNotification;
+import com.dortanix.widget.library.customswitch.SwitchButton;
+import com.dortanix.widget.ui.changeiconlabel.ChangeLabelActivity;
+import com.dortanix.widget.ui.main.MainActivity;
+import com.dortanix.widget.utils.Global;
+import com.dortanix.widget.utils.MyShare;
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J4/J5/J6: the hub's permission denial, the "press Home" branch, offline wallpapers and the listener access request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class HubRulesTest extends ShellBase {
+
+    @Test
+    public void storageDeniedAtStart_closesTheHub() {
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent ask = next(hub);
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        Activity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        assertEquals(MainActivity.permissions(), request.requestedPermissions[0]);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        TestSupport.settle(100);
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void defaultButHomeNotLoaded_asksToPressHomeAndGoesThere() {
+        grantStorage();
+        MainActivity hub = startHub();
+        tap(hub, R.id.mLLHideApp);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogNotification && dialog.isShowing());
+        tap(dialog.findViewById(123));
+        Intent home = next(hub);
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void hubClosedAndOpenedAgain_stillLetsTheUserThroughWhileHomeHasItsApps() {
+        grantStorage();
+        startHome();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity hub = startHub();
+        tap(hub, R.id.mLLAppLabel);
+        assertEquals(ChangeLabelActivity.class.getName(), next(hub).getComponent().getClassName());
+    }
+
+    @Test
+    public void makeDefaultLinkOpensTheHomeSettings() {
+        grantStorage();
+        MainActivity hub = startHub();
+        tap(hub, R.id.mTxtMakeDefault);
+        assertEquals(Settings.ACTION_HOME_SETTINGS, next(hub).getAction());
+    }
+
+    @Test
+    public void wallpapersOffline_sayToTurnOnInternetAndOpenNothing() {
+        grantStorage();
+        Global.wp_url = "http://127.0.0.1:1/wallpapers/all.json";
+        MainActivity hub = startHub();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tap(hub, R.id.mLLWallpaper);
+        assertEquals("Turn on Internet please..!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
+    public void badgeSwitchWithoutListenerAccess_asksForItAndFollowsTheAnswer() {
+        grantStorage();
+        MainActivity hub = startHub();
+        SwitchButton sw = hub.findViewById(R.id.mSBages);
+
+        tap(sw);
+        Intent settings = next(hub);
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, settings.getAction());
+        shadowOf(hub).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        TestSupport.settle(100);
+        assertFalse(sw.isChecked());
+        assertFalse(MyShare.enableBadges(hub));
+
+        tap(sw);
+        settings = next(hub);
+        ShellJobsTest.enableListener();
+        shadowOf(hub).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        TestSupport.settle(100);
+        assertTrue(sw.isChecked());
+        assertTrue(MyShare.enableBadges(hub));
+    }
+}

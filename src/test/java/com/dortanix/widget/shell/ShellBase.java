@@ -1,0 +1,155 @@
+package com.dortanix.widget.shell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dortanix.stubserver.StubServer;
+import com.dortanix.widget.TestSupport;
+import com.dortanix.widget.ads.AppOpenManager;
+import com.dortanix.widget.ads.GoogleAds;
+import com.dortanix.widget.base.HomeActivity;
+import com.dortanix.widget.itemapp.ItemApplication;
+import com.dortanix.widget.rm.MyApplication;
+import com.dortanix.widget.ui.main.MainActivity;
+import com.dortanix.widget.utils.Global;
+import com.dortanix.widget.view.page.app.ViewApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.karumi.dexter.Dexter;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What the app-shell tests share: a freshly started process (the statics the app keeps between screens back at their
+ * start values), the stand-in server, the device's apps, the home screen and the hub, and clicks as a user makes them.
+ */
+abstract class ShellBase {
+    static final String[][] APPS = {{"com.android.messaging", "Messages"}, {"com.android.dialer", "Phone"},
+            {"com.android.gallery3d", "Gallery"}, {"com.example.notes", "Notes"}};
+
+    StubServer server;
+
+    @Before
+    public void freshProcess() {
+        Global.wp_url = null;
+        Global.ios_wp_url = "";
+        Global.ctgry_wp_url = "";
+        Global.mApp1 = "";
+        Global.mApp2 = "";
+        Global.mFlagA = false;
+        Global.alertDialog = null;
+        Global.dialog = null;
+        GoogleAds.snative_ad = "";
+        GoogleAds.sinterstitial_ad = "";
+        GoogleAds.sapp_open_ad = "";
+        GoogleAds.srewarded_ad = "";
+        GoogleAds.ads_counter = 0;
+        ReflectionHelpers.setStaticField(GoogleAds.class, "counter", 0);
+        GoogleAds.GoogleFLAG = false;
+        GoogleAds.RewordAds_FLAG = false;
+        GoogleAds.sAppOpenadsFLAG = false;
+        AppOpenManager.isShowingAd = false;
+        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            System.clearProperty("launcher.server");
+        }
+    }
+
+    void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("launcher.server", server.baseUrl());
+    }
+
+    /** The user's answer to the storage/media request the hub and the home screen make. */
+    static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.permissions());
+    }
+
+    static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs the device's apps and presses Home; returns once the home screen has loaded them. */
+    static HomeActivity startHome() {
+        for (String[] a : APPS) {
+            TestSupport.installApp(a[0], a[1], -1);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        for (int i = 0; i < 100 && app().getArrApp().isEmpty(); i++) {
+            TestSupport.settle(50);
+        }
+        TestSupport.settle(300);
+        return home;
+    }
+
+    static MainActivity startHub() {
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle(100);
+        return hub;
+    }
+
+    /** A user's tap, not a fast second tap (the app ignores taps within a second of the last one). */
+    static void tap(View view) {
+        Global.lastClickTime = 0;
+        view.performClick();
+        TestSupport.settle(100);
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** The next activity the given one started, waiting for background work (fetches) to finish. */
+    static Intent next(Activity activity) {
+        for (int i = 0; i < 100; i++) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            TestSupport.settle(50);
+        }
+        return null;
+    }
+
+    /** The home-screen icon of the given package (on a page or in the dock). */
+    static ViewApp icon(View root, String pkg) {
+        if (root instanceof ViewApp && ((ViewApp) root).getApps() instanceof ItemApplication
+                && pkg.equals(((ItemApplication) ((ViewApp) root).getApps()).getPkg())) {
+            return (ViewApp) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ViewApp found = icon(((ViewGroup) root).getChildAt(i), pkg);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The badge as the user sees it: its number, or "" when hidden. */
+    static String badge(HomeActivity home, String pkg) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ViewApp v = icon(home.getWindow().getDecorView(), pkg);
+        return v.tvCountNotification.getVisibility() == View.VISIBLE && v.tvCountNotification.getScaleX() > 0
+                ? v.tvCountNotification.getText().toString() : "";
+    }
+}
