@@ -635,7 +635,8 @@ public class LoadApps {
             // yet, so the result is posted only after the view has a width; a view that never lays
             // out keeps this thread running forever.
             if (sizes[0] == 0) {
-                while (view.getWidth() == 0) ;
+                // The width is read again after each pause (a bare empty loop may never see it change).
+                while (view.getWidth() == 0) android.os.SystemClock.sleep(5);
             }
 
             // Gửi đi sự kiện load đã xong

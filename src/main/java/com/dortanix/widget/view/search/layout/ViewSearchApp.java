@@ -155,8 +155,8 @@ public class ViewSearchApp extends RelativeLayout {
 
         int count = 0;
         for (ItemApplication item : arrApp) {
-            String newStr1 = item.getLabel().replaceAll("\\p{M}", "");
-            String newStr2 = item.getLabelChange() != null ? item.getLabelChange().replaceAll("\\p{M}", "") : null;
+            String newStr1 = java.text.Normalizer.normalize(item.getLabel(), java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+            String newStr2 = item.getLabelChange() != null ? java.text.Normalizer.normalize(item.getLabelChange(), java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "") : null;
             if ((!item.getLabel().toLowerCase().contains(str.toLowerCase()) &&
                     (item.getLabelChange() == null || !item.getLabelChange().toLowerCase().contains(str.toLowerCase()))) &&
                     (newStr1 == null || !newStr1.toLowerCase().contains(str.toLowerCase())) &&
