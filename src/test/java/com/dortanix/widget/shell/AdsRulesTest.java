@@ -43,7 +43,7 @@ public class AdsRulesTest extends ShellBase {
         }
         for (int tapNo = 1; tapNo <= GoogleAds.ads_counter; tapNo++) {
             tap(grid.getChildAt(0));
-            assertEquals("tap " + tapNo, SubCategoryActivity.class.getName(), next(wp).getComponent().getClassName());
+            assertEquals("tap " + tapNo, SubCategoryActivity.class.getName(), screen(wp));
         }
     }
 
@@ -59,7 +59,7 @@ public class AdsRulesTest extends ShellBase {
         ShowallpaperActivity show = Robolectric.buildActivity(ShowallpaperActivity.class, intent).setup().get();
 
         tap(((ViewGroup) show.findViewById(R.id.mLLBtm)).getChildAt(1)); // "Set wallpaper"
-        Dialog reward = ShellJobsTest.dialogOf(show, RewardDialog.class);
+        Dialog reward = dialogOf(show, RewardDialog.class);
         tap(reward.findViewById(R.id.linWatch));
         assertEquals(show.getString(R.string.ad_not_load_try_again), ShadowToast.getTextOfLatestToast());
         assertFalse(reward.isShowing());

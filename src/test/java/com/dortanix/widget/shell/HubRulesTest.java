@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.View;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.TestSupport;
 import com.dortanix.widget.dialog.DialogNotification;
 import com.dortanix.widget.library.customswitch.SwitchButton;
+import com.dortanix.widget.ui.ThemeActivity;
 import com.dortanix.widget.ui.changeiconlabel.ChangeLabelActivity;
 import com.dortanix.widget.ui.main.MainActivity;
 import com.dortanix.widget.utils.Global;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4/J5/J6: the hub's permission denial, the "press Home" branch, offline wallpapers and the listener access request. */
+/** J4/J5/J6/J42: the hub's permission denial, the "press Home" branch, the layout result, the hidden more-apps block, offline wallpapers and the listener access request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HubRulesTest extends ShellBase {
@@ -73,7 +75,7 @@ public class HubRulesTest extends ShellBase {
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         MainActivity hub = startHub();
         tap(hub, R.id.mLLAppLabel);
-        assertEquals(ChangeLabelActivity.class.getName(), next(hub).getComponent().getClassName());
+        assertEquals(ChangeLabelActivity.class.getName(), screen(hub));
     }
 
     @Test
@@ -82,6 +84,31 @@ public class HubRulesTest extends ShellBase {
         MainActivity hub = startHub();
         tap(hub, R.id.mTxtMakeDefault);
         assertEquals(Settings.ACTION_HOME_SETTINGS, next(hub).getAction());
+    }
+
+    @Test
+    public void layoutScreen_closedWithoutAChangeStaysAndWithAChangeOpensTheThemeScreen() {
+        grantStorage();
+        MainActivity hub = startHub();
+        tap(hub, R.id.mLLout);
+        Intent layout = next(hub);
+        shadowOf(hub).receiveResult(layout, Activity.RESULT_CANCELED, null);
+        TestSupport.settle(100);
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        assertFalse(hub.isFinishing());
+
+        tap(hub, R.id.mLLout);
+        shadowOf(hub).receiveResult(next(hub), Activity.RESULT_OK, null);
+        TestSupport.settle(100);
+        assertEquals(ThemeActivity.class.getName(), screen(hub));
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void moreAppsBlockHiddenWhenTheConfigSaysSo() {
+        grantStorage();
+        Global.mFlagA = false;
+        assertEquals(View.GONE, startHub().findViewById(R.id.mLLMainMore).getVisibility());
     }
 
     @Test
@@ -112,7 +139,7 @@ public class HubRulesTest extends ShellBase {
 
         tap(sw);
         settings = next(hub);
-        ShellJobsTest.enableListener();
+        enableListener();
         shadowOf(hub).receiveResult(settings, Activity.RESULT_CANCELED, null);
         TestSupport.settle(100);
         assertTrue(sw.isChecked());

@@ -1,6 +1,5 @@
 package com.dortanix.widget.shell;
 
-import static com.dortanix.widget.shell.ShellJobsTest.enableListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.service.notification.StatusBarNotification;
 
 import com.dortanix.widget.base.HomeActivity;
 import com.dortanix.widget.firebase.MyFirebaseMessagingService;
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowNotificationListenerService;
 
 /** J6/J7: how the listener counts, what it ignores, its disconnect; the push message's picture and its failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +40,7 @@ public class NotificationRulesTest extends ShellBase {
     }
 
     private void post(int id, int number) {
-        Notification n = new Notification.Builder(app(), "c").setSmallIcon(android.R.drawable.sym_def_app_icon)
-                .setNumber(number).build();
-        String key = ((ShadowNotificationListenerService) Shadow.extract(service)).addActiveNotification(MESSAGES, id, n);
-        for (StatusBarNotification s : service.getActiveNotifications()) {
-            if (s.getKey().equals(key)) {
-                service.onNotificationPosted(s);
-            }
-        }
+        service.onNotificationPosted(notify(service, MESSAGES, id, number));
     }
 
     @Test

@@ -1,12 +1,23 @@
 package com.dortanix.widget.shell;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dortanix.stubserver.StubServer;
 import com.dortanix.widget.TestSupport;
@@ -15,6 +26,7 @@ import com.dortanix.widget.ads.GoogleAds;
 import com.dortanix.widget.base.HomeActivity;
 import com.dortanix.widget.itemapp.ItemApplication;
 import com.dortanix.widget.rm.MyApplication;
+import com.dortanix.widget.service.MyServiceNotification;
 import com.dortanix.widget.ui.main.MainActivity;
 import com.dortanix.widget.utils.Global;
 import com.dortanix.widget.view.page.app.ViewApp;
@@ -27,6 +39,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -128,6 +142,12 @@ abstract class ShellBase {
         return null;
     }
 
+    /** The class of the next screen the given activity opened, or "nothing". */
+    static String screen(Activity activity) {
+        Intent intent = next(activity);
+        return intent == null || intent.getComponent() == null ? "nothing" : intent.getComponent().getClassName();
+    }
+
     /** The home-screen icon of the given package (on a page or in the dock). */
     static ViewApp icon(View root, String pkg) {
         if (root instanceof ViewApp && ((ViewApp) root).getApps() instanceof ItemApplication
@@ -151,5 +171,43 @@ abstract class ShellBase {
         ViewApp v = icon(home.getWindow().getDecorView(), pkg);
         return v.tvCountNotification.getVisibility() == View.VISIBLE && v.tvCountNotification.getScaleX() > 0
                 ? v.tvCountNotification.getText().toString() : "";
+    }
+
+    static Dialog dialogOf(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        Dialog found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found = ((DialogFragment) f).getDialog();
+            }
+        }
+        assertNotNull(type.getSimpleName() + " shown", found);
+        return found;
+    }
+
+    static IntentFilter homeFilter() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
+    }
+
+    /** The user allows the app's notification listener in the system settings. */
+    static void enableListener() {
+        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app(), MyServiceNotification.class).flattenToString());
+    }
+
+    /** Another app's notification (number 0: unnumbered), now active; the caller tells the listener if the system would. */
+    static StatusBarNotification notify(MyServiceNotification service, String pkg, int id, int number) {
+        Notification n = new Notification.Builder(app(), "c").setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setNumber(number).build();
+        String key = ((ShadowNotificationListenerService) Shadow.extract(service)).addActiveNotification(pkg, id, n);
+        StatusBarNotification sbn = null;
+        for (StatusBarNotification s : service.getActiveNotifications()) {
+            if (s.getKey().equals(key)) {
+                sbn = s;
+            }
+        }
+        return sbn;
     }
 }

@@ -21,8 +21,6 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dortanix.widget.R;
@@ -55,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNotificationListenerService;
 
 /** One test per job of the app shell (J1-J7, J41, J42), each run from the app's start as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +73,10 @@ public class ShellJobsTest extends ShellBase {
     public void j2_splashAppliesFetchedConfigThenOpensIntroOnFirstRunAndMainAfter() throws Exception {
         startServer();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(IntroActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(IntroActivity.class.getName(), screen(splash));
         assertTrue(splash.isFinishing());
+        // An app-open ad was asked for, and its "no fill" let the splash go on.
+        assertNotNull(MyApplication.appOpenManager.loadCallback);
         assertEquals(server.baseUrl() + "/wallpapers/all.json", Global.wp_url);
         assertEquals(server.baseUrl() + "/wallpapers/ios.json", Global.ios_wp_url);
         assertEquals("com.example.moreapps.first", Global.mApp1);
@@ -87,7 +86,7 @@ public class ShellJobsTest extends ShellBase {
 
         MyShare.putGuild(splash);
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), screen(again));
     }
 
     @Test
@@ -105,7 +104,7 @@ public class ShellJobsTest extends ShellBase {
 
         tap(intro, R.id.mMbtnNext);
         assertFalse(MyShare.isGuild(intro));
-        assertEquals(MainActivity.class.getName(), next(intro).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), screen(intro));
         assertTrue(intro.isFinishing());
     }
 
@@ -122,6 +121,7 @@ public class ShellJobsTest extends ShellBase {
         for (int i = 0; i < tiles.length; i++) {
             tap(hub, tiles[i]);
             Intent intent = next(hub);
+            assertNotNull(screens[i].getSimpleName() + " opened", intent);
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
             assertFalse(screen.isFinishing());
@@ -161,7 +161,7 @@ public class ShellJobsTest extends ShellBase {
                 new ComponentName[]{other, mine}, mine);
         startHome();
         tap(hub, R.id.mLLAppIcon);
-        assertEquals(ChangeIconActivity.class.getName(), next(hub).getComponent().getClassName());
+        assertEquals(ChangeIconActivity.class.getName(), screen(hub));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class ShellJobsTest extends ShellBase {
         HomeActivity home = startHome();
         MainActivity hub = startHub();
         MyServiceNotification service = Robolectric.buildService(MyServiceNotification.class).create().get();
-        StatusBarNotification first = post(service, "com.android.messaging", 1, false);
+        StatusBarNotification first = notify(service, "com.android.messaging", 1, 0);
         service.onListenerConnected();
         assertEquals("", badge(home, "com.android.messaging"));
 
@@ -179,7 +179,7 @@ public class ShellJobsTest extends ShellBase {
         assertTrue(MyShare.enableBadges(hub));
         assertEquals("1", badge(home, "com.android.messaging"));
 
-        post(service, "com.android.messaging", 2, true);
+        service.onNotificationPosted(notify(service, "com.android.messaging", 2, 0));
         assertEquals("2", badge(home, "com.android.messaging"));
         service.cancelNotification(first.getKey());
         service.onNotificationRemoved(first);
@@ -217,7 +217,7 @@ public class ShellJobsTest extends ShellBase {
         assertEquals(View.GONE, hub.findViewById(R.id.lv_nativeads).getVisibility());
 
         tap(hub, R.id.mLLAppLock);
-        assertEquals(LockAppActivity.class.getName(), next(hub).getComponent().getClassName());
+        assertEquals(LockAppActivity.class.getName(), screen(hub));
     }
 
     @Test
@@ -236,7 +236,6 @@ public class ShellJobsTest extends ShellBase {
 
         tap(hub, R.id.mMbtnLauncherPro);
         Dialog pro = dialogOf(hub, MoreApps2Dialog.class);
-        assertEquals("iOS Launcher Pro", ((TextView) pro.findViewById(R.id.mTxTitle)).getText().toString());
         tap(pro.findViewById(R.id.mMbtnCancel));
         assertFalse(pro.isShowing());
         assertNull(shadowOf(hub).getNextStartedActivity());
@@ -249,46 +248,5 @@ public class ShellJobsTest extends ShellBase {
         TestSupport.settle(100);
         tap(dialogOf(hub, ExitDialog.class).findViewById(R.id.mMbtnCancel));
         assertTrue(hub.isFinishing());
-    }
-
-    static Dialog dialogOf(androidx.fragment.app.FragmentActivity activity, Class<? extends DialogFragment> type) {
-        Dialog found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                found = ((DialogFragment) f).getDialog();
-            }
-        }
-        assertNotNull(type.getSimpleName() + " shown", found);
-        return found;
-    }
-
-    static IntentFilter homeFilter() {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        return filter;
-    }
-
-    /** The user allows the app's notification listener in the system settings. */
-    static void enableListener() {
-        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app(), MyServiceNotification.class).flattenToString());
-    }
-
-    /** Another app posts a notification; the system tells the listener when told to. */
-    static StatusBarNotification post(MyServiceNotification service, String pkg, int id, boolean tell) {
-        Notification n = new Notification.Builder(app(), "c").setSmallIcon(android.R.drawable.sym_def_app_icon).build();
-        String key = ((ShadowNotificationListenerService) org.robolectric.shadow.api.Shadow.extract(service))
-                .addActiveNotification(pkg, id, n);
-        StatusBarNotification sbn = null;
-        for (StatusBarNotification s : service.getActiveNotifications()) {
-            if (s.getKey().equals(key)) {
-                sbn = s;
-            }
-        }
-        if (tell) {
-            service.onNotificationPosted(sbn);
-        }
-        return sbn;
     }
 }

@@ -37,7 +37,7 @@ public class SplashIntroRulesTest extends ShellBase {
     @Test
     public void configServerUnreachable_defaultsApplyAndTheSplashGoesOn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(IntroActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(IntroActivity.class.getName(), screen(splash));
         assertTrue(Global.isEmptyStr(Global.wp_url));
         assertTrue(Global.isEmptyStr(Global.mApp1));
         assertFalse(Global.mFlagA);
@@ -52,7 +52,7 @@ public class SplashIntroRulesTest extends ShellBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         MyShare.putGuild(app());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), screen(splash));
         assertNull(MyApplication.appOpenManager.loadCallback);
     }
 
@@ -61,7 +61,7 @@ public class SplashIntroRulesTest extends ShellBase {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         tap(intro, R.id.mMbtnSkip);
         assertFalse(MyShare.isGuild(intro));
-        assertEquals(MainActivity.class.getName(), next(intro).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), screen(intro));
         assertTrue(intro.isFinishing());
     }
 
