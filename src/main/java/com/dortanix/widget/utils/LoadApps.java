@@ -633,9 +633,10 @@ public class LoadApps {
             int[] sizes = MyShare.getSizes(context);
             // The worker thread spins until the view has been laid out when no sizes are stored
             // yet, so the result is posted only after the view has a width; a view that never lays
-            // out keeps this thread running forever.
+            // out keeps this thread running forever. The yield makes each pass read the width
+            // afresh; an empty loop may be compiled to read it only once.
             if (sizes[0] == 0) {
-                while (view.getWidth() == 0) ;
+                while (view.getWidth() == 0) Thread.yield();
             }
 
             // Gửi đi sự kiện load đã xong
