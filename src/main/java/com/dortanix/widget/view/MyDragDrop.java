@@ -69,7 +69,7 @@ public class MyDragDrop {
                 isLeft = v == vLeft;
                 // Edge dwell of 650 ms before the first page swipe.
                 handler.postDelayed(runnable, 650);
-                break;
+                return true;
             case DragEvent.ACTION_DRAG_ENDED:
                 break;
             case DragEvent.ACTION_DRAG_LOCATION:
@@ -80,8 +80,7 @@ public class MyDragDrop {
                 pageDragResult.onLocation(h[0] + event.getX(), h[1] + event.getY());
                 return true;
         }
-        // Any action other than location, including entering itself after posting, falls through
-        // here, so the pending swipe is cancelled again right away unless this ordering changes.
+        // Any other action (exit, drop, end) cancels the pending swipe.
         handler.removeCallbacks(rDrag);
         handler.removeCallbacks(runnable);
         // Only the left strip ends the drag, so the end is handled once even though both strips
