@@ -21,7 +21,8 @@ import android.view.ViewConfiguration;
  * <li>when a drag is released past a quarter of the screen width, or flung, it gives onSwipeLeft,
  * onSwipeRight, onSwipeUp or onSwipeBottom; released short of that (or cancelled) it gives
  * onCancel;</li>
- * <li>every gesture ends with onTouchUp, after the callbacks above.</li>
+ * <li>every gesture ends with onTouchUp, after the callbacks above, except a long press the system
+ * cancels (it has handed the touch over to a drag).</li>
  * </ul>
  * Raw screen coordinates are used, so the same listener can be fed by several views of one touch
  * (pages and widget views pass each event on to it); an event already handled is skipped.
@@ -167,6 +168,12 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 if (!isDown) break;
                 handler.removeCallbacks(longClickRunnable);
+                // The system cancels a long-pressed touch when it hands it over to a drag; the
+                // touched item is still being dragged, so there is no onTouchUp.
+                if (isLongClick) {
+                    isDown = false;
+                    break;
+                }
                 if (!isLongClick && direction != DIRECTION_NONE) touchResult.onCancel();
                 endGesture();
                 break;
