@@ -1727,7 +1727,20 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
                     }
                 }
             }
-            ((PageAppsView) arrPage.get(1)).addItem(folder);
+            // The Google folder goes on the first app page, which is made here when every other
+            // app went to the dock; with no Google app there is no folder.
+            if (folder.getContents().size() > 0) {
+                if (arrPage.size() == 1) {
+                    PageAppsView p = new PageAppsView(getContext());
+                    p.setOnSwipeTouchListener(onSwipeTouchListener);
+                    p.setRow(row);
+                    p.pauseAndResume(true);
+                    p.setItemTouchResult(statusHeight, itemTouchResult);
+                    addView(p, -1, -1);
+                    arrPage.add(p);
+                }
+                ((PageAppsView) arrPage.get(1)).addItem(folder);
+            }
             MyDatabase.putPageApps(getContext(), arrPage, viewAppsBot);
         } else {
             // Saved layout exists. The field receives all installed apps (hidden ones are dropped
