@@ -822,10 +822,9 @@ public class PageAppsView extends PageView {
                 baseItem.getSizeView();
             }
 
-            // The free-cell search here starts and stays at row 0.
-            int y = 0;
-
-            if (matrixApp[0].length > y) {
+            // The free-cell search runs row by row, left to right, until the view is placed.
+            rows:
+            for (int y = 0; matrixApp[0].length > y; y++) {
                 int numCol = 4;
                 for (int x = 0; x < numCol; x++) {
                     if (matrixApp[x][y] == 0) {
@@ -835,7 +834,7 @@ public class PageAppsView extends PageView {
                         if (baseItem.getSizeView() == 1) {
                             setInMatrix(x, y, baseItem.getSizeView());
                             baseView.setLocation(tX, tY, screenOn);
-                            break;
+                            break rows;
                         }
 
                         if (baseItem.getSizeView() == 4) {
@@ -855,7 +854,7 @@ public class PageAppsView extends PageView {
                         setInMatrix(x, y, baseItem.getSizeView());
                         baseView.setLocation(tX, tY, screenOn);
                         ((ItemWidget) baseItem).setLoc(x, y);
-                        break;
+                        break rows;
                     }
                 }
             }
