@@ -167,11 +167,10 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     private BaseView inLibrary(String label) {
-        for (ViewLibrary library : org.libraryView.getArrLibraryView())
-            for (int i = 0; i < library.getChildCount(); i++) {
-                BaseView v = find(library, label);
-                if (v != null) return v;
-            }
+        for (ViewLibrary library : org.libraryView.getArrLibraryView()) {
+            BaseView v = find(library, label);
+            if (v != null) return v;
+        }
         return null;
     }
 

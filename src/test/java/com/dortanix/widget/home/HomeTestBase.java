@@ -84,7 +84,7 @@ public abstract class HomeTestBase {
     }
 
     /** Makes the app's activity a default handler of the action (with a scheme or a MIME type). */
-    public static void handler(ComponentName component, String action, String scheme, String type) {
+    protected void handler(ComponentName component, String action, String scheme, String type) {
         IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         if (scheme != null) filter.addDataScheme(scheme);
@@ -95,11 +95,7 @@ public abstract class HomeTestBase {
                 throw new IllegalArgumentException(e);
             }
         }
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     /** Starts the HOME activity as pressing Home does and waits until the apps are on the pages. */
