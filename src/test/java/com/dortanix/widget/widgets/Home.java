@@ -122,7 +122,27 @@ final class Home {
 
     /** Lets animations and posted work finish. */
     static void settle(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(2);
+        }
+    }
+
+    /** Lets the clock run until the condition holds (real worker threads included), for at most 10 s of real time. */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts HOME again on the same stored data, as after a restart of the launcher. */
@@ -168,20 +188,62 @@ final class Home {
         settle(800);
     }
 
-    /** In the open picker, scrolls the list until the named preview card is on screen and taps it. */
+    /** The label the launcher holds for the installed package (what its lists show). */
+    static String label(HomeActivity home, String pkg) {
+        for (com.dortanix.widget.itemapp.ItemApplication a : home.viewOrg.getArrAllApp())
+            if (a.getPkg().equals(pkg)) return a.getLabel();
+        return null;
+    }
+
+    /** In the open picker, scrolls the list (as a finger would) until the named preview card is on screen, and taps it. */
     static void openPreview(HomeActivity home, String preview) {
-        ViewOrg org = home.viewOrg;
-        TextView title = text(org.viewPickWidget, preview);
-        View card = ((View) title.getParent()).findViewById(title.getId() + 100);
+        TextView title = inPicker(home, preview);
+        tap(((View) title.getParent()).findViewById(title.getId() + 100));
+        settle(800);
+    }
+
+    /** In the open picker, the shown text with this label, the list scrolled from its top until it is in the lower part of the screen. */
+    static TextView inPicker(HomeActivity home, String label) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) home.viewOrg.viewPickWidget.rlRun.getChildAt(1);
+        list.scrollToPosition(0);
+        settle(100);
         int bottom = home.getWindow().getDecorView().getHeight();
-        int[] c = centre(card);
-        if (c[1] > bottom * 4 / 5) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) org.viewPickWidget.rlRun.getChildAt(1);
-            list.scrollBy(0, c[1] - bottom / 2);
+        for (int i = 0; i < 10; i++) {
+            TextView found = text(home.viewOrg.viewPickWidget, label);
+            if (found != null && centre(found)[1] < bottom * 4 / 5) return found;
+            list.scrollBy(0, bottom / 3);
             settle(100);
         }
-        tap(card);
-        settle(800);
+        return null;
+    }
+
+    /** An app widget provider of an installed (or not installed) package, as the widget service lists it. */
+    static android.appwidget.AppWidgetProviderInfo widgetProvider(String pkg, String receiver, String configure) {
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new android.content.ComponentName(pkg, pkg + "." + receiver);
+        if (configure != null) info.configure = new android.content.ComponentName(pkg, pkg + "." + configure);
+        android.content.pm.ActivityInfo receiverInfo = new android.content.pm.ActivityInfo();
+        receiverInfo.packageName = pkg;
+        receiverInfo.name = info.provider.getClassName();
+        receiverInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        receiverInfo.applicationInfo.packageName = pkg;
+        info.providerInfo = receiverInfo;
+        info.minWidth = 100;
+        info.minHeight = 100;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(info);
+        return info;
+    }
+
+    /** A finger held on an empty spot of the app page (between the first icon row and the dock): edit mode. */
+    static void longPressEmptyAppPage(HomeActivity home) {
+        View root = home.getWindow().getDecorView();
+        View spot = new View(home);
+        int[] c = {root.getWidth() / 2, root.getHeight() * 3 / 5};
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        send(root, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c[0], c[1]);
+        settle(400);
     }
 
     /** Clicks the button with this text in the dialog shown last. */
