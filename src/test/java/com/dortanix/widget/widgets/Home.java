@@ -246,6 +246,14 @@ final class Home {
         settle(400);
     }
 
+    /** The shown row of the list at this adapter position (the list scrolled to it first). */
+    static View listItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(100);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     static void clickInDialog(String label) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -1,0 +1,171 @@
+package com.dortanix.widget.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.widget.ImageView;
+
+import com.dortanix.widget.base.HomeActivity;
+import com.dortanix.widget.itemapp.widget.ItemWidgetCalendar;
+import com.dortanix.widget.view.page.PageWidgetView;
+import com.dortanix.widget.view.page.app.ViewWidget;
+import com.dortanix.widget.view.page.app.ViewWidgetBitmap;
+import com.dortanix.widget.widget.W_calendar.SettingCalendar;
+import com.dortanix.widget.widget.editwidget.custom.CustomWidgetCalendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
+
+/** J21: the calendar widget and its editor. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CalendarWidgetTest {
+    private static final int TODAY = 0xff00aa00, NOT_TODAY = 0xffdd0000;
+
+    /** The device's calendar provider, holding the events the test gives it. */
+    public static class Events extends ContentProvider {
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE Events (title TEXT, description TEXT, dtstart INTEGER, dtend INTEGER, allDay INTEGER, displayColor INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("Events", projection, selection, args, null, null, order);
+        }
+
+        void add(String title, long start, long end, int allDay, int color) {
+            ContentValues v = new ContentValues();
+            v.put("title", title);
+            v.put("dtstart", start);
+            v.put("dtend", end);
+            v.put("allDay", allDay);
+            v.put("displayColor", color);
+            db.insert("Events", null, v);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void events() {
+        Events events = Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 1);
+        long today = day.getTimeInMillis(), hour = 3600_000L;
+        events.add("Dentist", today, today + hour, 1, TODAY);
+        events.add("Yesterday", today - 24 * hour, today - 23 * hour, 1, NOT_TODAY);
+        events.add("Tomorrow", today + 24 * hour, today + 25 * hour, 0, NOT_TODAY);
+    }
+
+    /** J21: the calendar widget draws today's event (not yesterday's or tomorrow's) in its three styles, and on the page. */
+    @Test
+    public void j21_calendarShowsTodaysEventsInEachStyle() {
+        HomeActivity home = Home.start(Manifest.permission.READ_CALENDAR);
+        Home.swipeRight(home);
+        PageWidgetView page = home.viewOrg.widgetPageView;
+        Home.tap(page.tvEdit);
+        Home.tap(page.imAddWidget);
+        Home.settle(500);
+        Home.openPreview(home, "Calendar");
+        SettingCalendar sheet = (SettingCalendar) home.viewOrg.viewSizeWidget;
+        // The first event's colour bar, at x 45, in each style: small (512 px), wide (1107 px), large (800 px).
+        assertEquals(TODAY, preview(sheet, 0).getPixel(45, 295));
+        assertEquals(TODAY, preview(sheet, 1).getPixel(45, 65));
+        assertEquals(TODAY, preview(sheet, 2).getPixel(45, 165));
+
+        Home.tap(Home.text(sheet, "Add widget"));
+        Home.settle(800);
+        ViewWidget widget = page.getArrWidget().get(0);
+        assertEquals(8, widget.getApps().getSizeView());
+        Bitmap shown = image(widget);
+        assertEquals(1107, shown.getWidth());
+        assertEquals(TODAY, shown.getPixel(45, 65));
+    }
+
+    /** The editor's Background, Today and Font tabs change the widget; Change Widget redraws and saves it. */
+    @Test
+    public void editorChangesBackgroundColourAndFont() {
+        ItemWidgetCalendar saved = new ItemWidgetCalendar(2, 2, "Calendar");
+        saved.setColor1(0xffffffff);
+        saved.setColor2(0xffffffff);
+        saved.setColor3(0xffffffff);
+        saved.setColorToday(0xffea4e3d);
+        saved.setColorOther(0xff000000);
+        saved.setFont("IOS_1.otf");
+        Home.savedWidgetPage(saved);
+        HomeActivity home = Home.start(Manifest.permission.READ_CALENDAR);
+        Home.swipeRight(home);
+        PageWidgetView page = home.viewOrg.widgetPageView;
+        ViewWidget widget = page.getArrWidget().get(0);
+        int before = image(widget).getPixel(20, 256);
+        Home.tap(page.tvEdit);
+        Home.tap(widget);
+        Home.settle(500);
+        CustomWidgetCalendar editor = (CustomWidgetCalendar) home.viewOrg.viewCustomWidget;
+
+        Home.tap(Home.listItem(editor.rv, 2));
+        Home.tap(Home.text(editor.viewTab, "Today"));
+        Home.tap(Home.listItem(editor.rv, 3));
+        Home.tap(Home.text(editor.viewTab, "Font"));
+        Home.tap(Home.listItem(editor.rv, 0));
+        Home.tap(Home.text(editor, "Change Widget"));
+        Home.settle(600);
+
+        ItemWidgetCalendar item = (ItemWidgetCalendar) widget.getApps();
+        assertNotEquals(0xffffffff, item.getColor1());
+        assertNotEquals(0xffea4e3d, item.getColorToday());
+        assertEquals("IOS_0.ttf", item.getFont());
+        assertNotEquals(before, image(widget).getPixel(20, 256));
+        String stored = Home.storedWidgetPage();
+        assertTrue(stored, stored.contains("\"colorToday\":" + item.getColorToday()) && stored.contains("IOS_0.ttf"));
+        assertEquals(-1, home.viewOrg.getRlAll().indexOfChild(editor));
+    }
+
+    private static Bitmap preview(SettingCalendar sheet, int card) {
+        return ((BitmapDrawable) ((ImageView) sheet.getCv(card).getChildAt(0)).getDrawable()).getBitmap();
+    }
+
+    private static Bitmap image(ViewWidget widget) {
+        return ((BitmapDrawable) ((ViewWidgetBitmap) widget).imIcon.getDrawable()).getBitmap();
+    }
+}
