@@ -254,6 +254,56 @@ final class Home {
         return holder == null ? null : holder.itemView;
     }
 
+    /**
+     * The gallery's and the crop screen's part after the app asked for a photo: the gallery returns the photo file,
+     * then the crop screen the app starts next (the uCrop stand-in) runs and its result goes back to HOME.
+     */
+    static void galleryReturns(HomeActivity home, java.io.File photo) {
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(home);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        android.app.Activity cropScreen = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        settle(600);
+    }
+
+    /** A photo in the gallery: the left half red, the right half blue. */
+    static java.io.File photo(String name, int w, int h) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas c = new android.graphics.Canvas(b);
+        c.drawColor(0xffff0000);
+        android.graphics.Paint p = new android.graphics.Paint();
+        p.setColor(0xff0000ff);
+        c.drawRect(w / 2f, 0, w, h, p);
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        return f;
+    }
+
+    /** The colour is this one, give or take what JPEG and scaling change (each channel within 24). */
+    static void assertColour(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            int e = (expected >>> shift) & 0xff, a = (actual >>> shift) & 0xff;
+            if (Math.abs(e - a) > 24) throw new AssertionError(String.format("expected colour #%08x but was #%08x", expected, actual));
+        }
+    }
+
+    /** A horizontal finger swipe across the middle of the view, by dx pixels. */
+    static void swipe(View v, float dx) {
+        int[] c = centre(v);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, c[0] - dx / 2, c[1]);
+        for (int i = 1; i <= 5; i++) send(root, t, t + i * 10, MotionEvent.ACTION_MOVE, c[0] - dx / 2 + i * dx / 5, c[1]);
+        send(root, t, t + 60, MotionEvent.ACTION_UP, c[0] + dx / 2, c[1]);
+        settle(500);
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     static void clickInDialog(String label) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
