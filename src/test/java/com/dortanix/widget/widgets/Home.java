@@ -48,12 +48,11 @@ final class Home {
         TestSupport.installApp("com.android.dialer", "Phone", -1);
         TestSupport.installApp("com.example.notes", "Notes", -1);
         TestSupport.installApp("com.example.game", "Game", -1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        for (int i = 0; i < 100 && home.viewOrg.arrPage.size() < 3; i++) TestSupport.settle(50);
-        TestSupport.settle(200);
-        return home;
+        return restart();
     }
+
+    /** The HOME activity started last, to take it through the lifecycle (leave and come back). */
+    static org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     /** A finger swipe across the home screen, left to right (to the widget page from page 1). */
     static void swipeRight(HomeActivity home) {
@@ -147,8 +146,8 @@ final class Home {
 
     /** Starts HOME again on the same stored data, as after a restart of the launcher. */
     static HomeActivity restart() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        HomeActivity home = controller.setup().get();
         for (int i = 0; i < 100 && home.viewOrg.arrPage.size() < 3; i++) TestSupport.settle(50);
         TestSupport.settle(200);
         return home;
@@ -302,6 +301,14 @@ final class Home {
         for (int i = 1; i <= 5; i++) send(root, t, t + i * 10, MotionEvent.ACTION_MOVE, c[0] - dx / 2 + i * dx / 5, c[1]);
         send(root, t, t + 60, MotionEvent.ACTION_UP, c[0] + dx / 2, c[1]);
         settle(500);
+    }
+
+    /** The battery state the system last broadcast (sticky ACTION_BATTERY_CHANGED). */
+    static void battery(int percent, boolean charging) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, percent).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, charging ? android.os.BatteryManager.BATTERY_STATUS_CHARGING
+                        : android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
     }
 
     /** Clicks the button with this text in the dialog shown last. */
