@@ -311,6 +311,23 @@ final class Home {
                         : android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
     }
 
+    /** Location on, and the GPS's last fix at this place. */
+    static void knownLocation(double lat, double lon) {
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The texts of the dialog shown last (empty when none is showing). */
+    static List<String> dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView());
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     static void clickInDialog(String label) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -1,0 +1,232 @@
+package com.dortanix.widget.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import com.dortanix.stubserver.StubServer;
+import com.dortanix.widget.R;
+import com.dortanix.widget.base.HomeActivity;
+import com.dortanix.widget.utils.MyShare;
+import com.dortanix.widget.view.page.PageWidgetView;
+import com.dortanix.widget.view.page.app.ViewWidgetWeather;
+import com.dortanix.widget.widget.W_weather.SettingWeather;
+import com.dortanix.widget.widget.W_weather.item.ItemWeather;
+import com.dortanix.widget.widget.editwidget.edit.WeatherSetting;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** J24: the weather widget and the weather fetch (stand-in weather server). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class WeatherWidgetTest {
+    private StubServer server;
+    private HttpServer refusing;
+
+    @Before
+    public void serverUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("launcher.server", server.baseUrl());
+    }
+
+    @After
+    public void serverDown() {
+        server.stop();
+        if (refusing != null) refusing.stop(0);
+        System.clearProperty("launcher.server");
+    }
+
+    /** J24: with location allowed and a fix near New York, the picker fetches, stores and shows that place's weather. */
+    @Test
+    public void j24_weatherIsFetchedStoredAndShown() {
+        Home.knownLocation(40.71, -74.0);
+        HomeActivity home = openWeatherPreview();
+        Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
+
+        ItemWeather stored = MyShare.getDataWeather(home);
+        assertEquals("America/New_York", stored.getTimezone());
+        assertEquals(48, stored.getHourly().size());
+        assertEquals("40.71", MyShare.getLoc(home)[0]);
+        Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
+        Home.settle(800);
+        ViewWidgetWeather widget = (ViewWidgetWeather) home.viewOrg.widgetPageView.getArrWidget().get(0);
+        assertTrue(inked(image(widget), 55, 50, 90));
+    }
+
+    /** Tapping C° in the widget's options switches to °F: the temperature is drawn again, the place title is not. */
+    @Test
+    public void celsiusFahrenheitSwitchRedrawsTheTemperature() {
+        Home.knownLocation(37.39, -122.08);
+        HomeActivity home = openWeatherPreview();
+        Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
+        Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
+        Home.settle(800);
+        PageWidgetView page = home.viewOrg.widgetPageView;
+        ViewWidgetWeather widget = (ViewWidgetWeather) page.getArrWidget().get(0);
+        Bitmap celsius = image(widget);
+
+        Home.tap(widget);
+        Home.settle(800);
+        WeatherSetting options = (WeatherSetting) home.viewOrg.viewEditWidget.baseSetting;
+        Home.tap(options.tvTemp);
+        assertEquals("F°", options.tvTemp.getText().toString());
+        home.onBackPressed();
+        Home.settle(800);
+
+        assertFalse(MyShare.getTemp(home));
+        Bitmap fahrenheit = image(widget);
+        assertTrue(differs(celsius, fahrenheit, 140, 240));
+        assertFalse(differs(celsius, fahrenheit, 40, 100));
+    }
+
+    /** With the weather server down the fetch fails with the error dialog, and no size sheet opens. */
+    @Test
+    public void serverDownShowsTheError() {
+        server.stop();
+        Home.knownLocation(37.39, -122.08);
+        HomeActivity home = openWeatherPreview();
+        Home.waitFor(() -> Home.dialogTexts().contains(home.getString(R.string.error_weather)));
+        assertTrue(Home.dialogTexts().contains(home.getString(R.string.error_weather)));
+        assertFalse(home.viewOrg.viewSizeWidget instanceof SettingWeather);
+        assertNull(MyShare.getDataWeather(home));
+    }
+
+    /** When the weather API refuses every key in the key list (HTTP 401), the error dialog shows. */
+    @Test
+    public void refusedKeysShowTheError() throws Exception {
+        refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body;
+            int code;
+            if (exchange.getRequestURI().getPath().startsWith("/data/")) {
+                code = 401;
+                body = "{\"cod\":401,\"message\":\"Invalid API key\"}".getBytes(StandardCharsets.UTF_8);
+            } else {
+                HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + exchange.getRequestURI()).openConnection();
+                code = c.getResponseCode();
+                body = c.getInputStream().readAllBytes();
+            }
+            exchange.sendResponseHeaders(code, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        refusing.start();
+        System.setProperty("launcher.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        Home.knownLocation(37.39, -122.08);
+        HomeActivity home = openWeatherPreview();
+        Home.waitFor(() -> Home.dialogTexts().contains(home.getString(R.string.error_weather)));
+        assertTrue(Home.dialogTexts().contains(home.getString(R.string.error_weather)));
+        assertNull(MyShare.getDataWeather(home));
+    }
+
+    /** With location off the user is asked to turn it on; Settings opens the location settings. */
+    @Test
+    public void locationOffAsksToTurnItOn() {
+        Home.knownLocation(37.39, -122.08);
+        LocationManager lm = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setLocationEnabled(false);
+        HomeActivity home = openWeatherPreview();
+        Home.settle(400);
+        assertTrue(Home.dialogTexts().contains(home.getString(R.string.Turn_on_location)));
+        Home.clickInDialog("Settings");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started.getAction());
+    }
+
+    /** Weather fetched less than two hours ago opens the sheet again without the server. */
+    @Test
+    public void freshWeatherOpensWithoutFetching() {
+        Home.knownLocation(37.39, -122.08);
+        HomeActivity home = openWeatherPreview();
+        Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
+        home.onBackPressed();
+        Home.settle(500);
+        home.onBackPressed();
+        Home.settle(500);
+        server.stop();
+
+        Home.tap(home.viewOrg.widgetPageView.imAddWidget);
+        Home.settle(500);
+        Home.openPreview(home, "Weather");
+        Home.settle(300);
+        assertTrue(home.viewOrg.viewSizeWidget instanceof SettingWeather);
+        assertNotEquals(-1, home.viewOrg.getRlAll().indexOfChild(home.viewOrg.viewSizeWidget));
+    }
+
+    /** On screen-on, a page with a weather widget fetches again once the stored weather is two hours old. */
+    @Test
+    public void screenOnRefreshesOldWeather() {
+        Home.knownLocation(37.39, -122.08);
+        HomeActivity home = openWeatherPreview();
+        Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
+        Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
+        Home.settle(800);
+        assertEquals("America/Los_Angeles", MyShare.getDataWeather(home).getTimezone());
+
+        Home.knownLocation(40.71, -74.0);
+        home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Home.settle(1000);
+        assertEquals("America/Los_Angeles", MyShare.getDataWeather(home).getTimezone());
+
+        MyShare.putTimeUpdateWeather(home, System.currentTimeMillis() - 3 * 3600_000L);
+        home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Home.waitFor(() -> "America/New_York".equals(MyShare.getDataWeather(home).getTimezone()));
+        assertEquals("America/New_York", MyShare.getDataWeather(home).getTimezone());
+        assertEquals("40.71", MyShare.getLoc(home)[0]);
+    }
+
+    /** HOME with location allowed, the widget page in edit mode, and the picker's weather preview tapped. */
+    private static HomeActivity openWeatherPreview() {
+        HomeActivity home = Home.start(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Home.swipeRight(home);
+        Home.tap(home.viewOrg.widgetPageView.tvEdit);
+        Home.tap(home.viewOrg.widgetPageView.imAddWidget);
+        Home.settle(500);
+        Home.openPreview(home, "Weather");
+        return home;
+    }
+
+    private static Bitmap image(ViewWidgetWeather widget) {
+        return ((BitmapDrawable) widget.imIcon.getDrawable()).getBitmap();
+    }
+
+    /** Some white text is drawn in the band of rows top..bottom, right of x. */
+    private static boolean inked(Bitmap b, int x, int top, int bottom) {
+        for (int y = top; y < bottom; y++)
+            for (int i = x; i < b.getWidth(); i++)
+                if (b.getPixel(i, y) == 0xffffffff) return true;
+        return false;
+    }
+
+    private static boolean differs(Bitmap a, Bitmap b, int top, int bottom) {
+        for (int y = top; y < bottom; y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                if (a.getPixel(x, y) != b.getPixel(x, y)) return true;
+        return false;
+    }
+}
