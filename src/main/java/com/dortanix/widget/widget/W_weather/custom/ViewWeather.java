@@ -158,7 +158,8 @@ public class ViewWeather  extends RelativeLayout implements UtilsWeather.NameAni
 
                 // The Handler is created here, so applyLoadedAnimation runs on the calling
                 // thread's looper, not on the worker.
-                new Thread(() -> loadAnimFrames(new Handler(this::applyLoadedAnimation))).start();
+                Handler handler = new Handler(this::applyLoadedAnimation);
+                new Thread(() -> loadAnimFrames(handler)).start();
 
             }
         }
