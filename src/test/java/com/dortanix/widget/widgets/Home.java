@@ -322,6 +322,18 @@ final class Home {
         shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
     }
 
+    /** HOME with location allowed and a known fix; the widget page in edit mode, and the picker's named preview tapped. */
+    static HomeActivity locatedPreview(String preview) {
+        knownLocation(37.39, -122.08);
+        HomeActivity home = start(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        swipeRight(home);
+        tap(home.viewOrg.widgetPageView.tvEdit);
+        tap(home.viewOrg.widgetPageView.imAddWidget);
+        settle(500);
+        openPreview(home, preview);
+        return home;
+    }
+
     /** The texts of the dialog shown last (empty when none is showing). */
     static List<String> dialogTexts() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.provider.Settings;
 
@@ -18,10 +16,10 @@ import com.dortanix.stubserver.StubServer;
 import com.dortanix.widget.R;
 import com.dortanix.widget.base.HomeActivity;
 import com.dortanix.widget.utils.MyShare;
-import com.dortanix.widget.view.page.PageWidgetView;
 import com.dortanix.widget.view.page.app.ViewWidgetWeather;
 import com.dortanix.widget.widget.W_weather.SettingWeather;
 import com.dortanix.widget.widget.W_weather.item.ItemWeather;
+import com.dortanix.widget.widget.W_weather.item.Temp;
 import com.dortanix.widget.widget.editwidget.edit.WeatherSetting;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,11 +36,12 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /** J24: the weather widget and the weather fetch (stand-in weather server). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = DrawnText.class)
 public class WeatherWidgetTest {
     private StubServer server;
     private HttpServer refusing;
@@ -71,13 +70,15 @@ public class WeatherWidgetTest {
         assertEquals("America/New_York", stored.getTimezone());
         assertEquals(48, stored.getHourly().size());
         assertEquals("40.71", MyShare.getLoc(home)[0]);
+        DrawnText.clear();
         Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
         Home.settle(800);
-        ViewWidgetWeather widget = (ViewWidgetWeather) home.viewOrg.widgetPageView.getArrWidget().get(0);
-        assertTrue(inked(image(widget), 55, 50, 90));
+        assertTrue(home.viewOrg.widgetPageView.getArrWidget().get(0) instanceof ViewWidgetWeather);
+        List<String> drawn = DrawnText.texts();
+        assertTrue(drawn.toString(), drawn.contains("America/New_York") && drawn.contains(highLow(stored, false)));
     }
 
-    /** Tapping C° in the widget's options switches to °F: the temperature is drawn again, the place title is not. */
+    /** Tapping C° in the widget's options switches to °F: the widget draws the day's high and low again in °F. */
     @Test
     public void celsiusFahrenheitSwitchRedrawsTheTemperature() {
         Home.knownLocation(37.39, -122.08);
@@ -85,22 +86,22 @@ public class WeatherWidgetTest {
         Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
         Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
         Home.settle(800);
-        PageWidgetView page = home.viewOrg.widgetPageView;
-        ViewWidgetWeather widget = (ViewWidgetWeather) page.getArrWidget().get(0);
-        Bitmap celsius = image(widget);
+        ViewWidgetWeather widget = (ViewWidgetWeather) home.viewOrg.widgetPageView.getArrWidget().get(0);
+        ItemWeather stored = MyShare.getDataWeather(home);
 
         Home.tap(widget);
         Home.settle(800);
         WeatherSetting options = (WeatherSetting) home.viewOrg.viewEditWidget.baseSetting;
         Home.tap(options.tvTemp);
         assertEquals("F°", options.tvTemp.getText().toString());
+        DrawnText.clear();
         home.onBackPressed();
         Home.settle(800);
 
         assertFalse(MyShare.getTemp(home));
-        Bitmap fahrenheit = image(widget);
-        assertTrue(differs(celsius, fahrenheit, 140, 240));
-        assertFalse(differs(celsius, fahrenheit, 40, 100));
+        List<String> drawn = DrawnText.texts();
+        assertTrue(drawn.toString(), drawn.contains(highLow(stored, true)));
+        assertFalse(drawn.toString(), drawn.contains(highLow(stored, false)));
     }
 
     /** With the weather server down the fetch fails with the error dialog, and no size sheet opens. */
@@ -211,22 +212,13 @@ public class WeatherWidgetTest {
         return home;
     }
 
-    private static Bitmap image(ViewWidgetWeather widget) {
-        return ((BitmapDrawable) widget.imIcon.getDrawable()).getBitmap();
+    /** The day's high and low as the widget writes them, in °C or converted to °F. */
+    private static String highLow(ItemWeather weather, boolean fahrenheit) {
+        Temp t = weather.getDaily().get(0).getTemp();
+        return "H:" + degrees(t.getMax(), fahrenheit) + " L:" + degrees(t.getMin(), fahrenheit);
     }
 
-    /** Some white text is drawn in the band of rows top..bottom, right of x. */
-    private static boolean inked(Bitmap b, int x, int top, int bottom) {
-        for (int y = top; y < bottom; y++)
-            for (int i = x; i < b.getWidth(); i++)
-                if (b.getPixel(i, y) == 0xffffffff) return true;
-        return false;
-    }
-
-    private static boolean differs(Bitmap a, Bitmap b, int top, int bottom) {
-        for (int y = top; y < bottom; y++)
-            for (int x = 0; x < a.getWidth(); x++)
-                if (a.getPixel(x, y) != b.getPixel(x, y)) return true;
-        return false;
+    private static String degrees(float c, boolean fahrenheit) {
+        return (fahrenheit ? (int) (c * 1.8f + 32f) : (int) c) + "°";
     }
 }
