@@ -48,12 +48,11 @@ final class Home {
         TestSupport.installApp("com.android.dialer", "Phone", -1);
         TestSupport.installApp("com.example.notes", "Notes", -1);
         TestSupport.installApp("com.example.game", "Game", -1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        for (int i = 0; i < 100 && home.viewOrg.arrPage.size() < 3; i++) TestSupport.settle(50);
-        TestSupport.settle(200);
-        return home;
+        return restart();
     }
+
+    /** The HOME activity started last, to take it through the lifecycle (leave and come back). */
+    static org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     /** A finger swipe across the home screen, left to right (to the widget page from page 1). */
     static void swipeRight(HomeActivity home) {
@@ -122,13 +121,33 @@ final class Home {
 
     /** Lets animations and posted work finish. */
     static void settle(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(2);
+        }
+    }
+
+    /** Lets the clock run until the condition holds (real worker threads included), for at most 10 s of real time. */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts HOME again on the same stored data, as after a restart of the launcher. */
     static HomeActivity restart() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        HomeActivity home = controller.setup().get();
         for (int i = 0; i < 100 && home.viewOrg.arrPage.size() < 3; i++) TestSupport.settle(50);
         TestSupport.settle(200);
         return home;
@@ -168,20 +187,157 @@ final class Home {
         settle(800);
     }
 
-    /** In the open picker, scrolls the list until the named preview card is on screen and taps it. */
+    /** The label the launcher holds for the installed package (what its lists show). */
+    static String label(HomeActivity home, String pkg) {
+        for (com.dortanix.widget.itemapp.ItemApplication a : home.viewOrg.getArrAllApp())
+            if (a.getPkg().equals(pkg)) return a.getLabel();
+        return null;
+    }
+
+    /** In the open picker, scrolls the list (as a finger would) until the named preview card is on screen, and taps it. */
     static void openPreview(HomeActivity home, String preview) {
-        ViewOrg org = home.viewOrg;
-        TextView title = text(org.viewPickWidget, preview);
-        View card = ((View) title.getParent()).findViewById(title.getId() + 100);
+        TextView title = inPicker(home, preview);
+        tap(((View) title.getParent()).findViewById(title.getId() + 100));
+        settle(800);
+    }
+
+    /** In the open picker, the shown text with this label, the list scrolled from its top until it is in the lower part of the screen. */
+    static TextView inPicker(HomeActivity home, String label) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) home.viewOrg.viewPickWidget.rlRun.getChildAt(1);
+        list.scrollToPosition(0);
+        settle(100);
         int bottom = home.getWindow().getDecorView().getHeight();
-        int[] c = centre(card);
-        if (c[1] > bottom * 4 / 5) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) org.viewPickWidget.rlRun.getChildAt(1);
-            list.scrollBy(0, c[1] - bottom / 2);
+        for (int i = 0; i < 10; i++) {
+            TextView found = text(home.viewOrg.viewPickWidget, label);
+            if (found != null && centre(found)[1] < bottom * 4 / 5) return found;
+            list.scrollBy(0, bottom / 3);
             settle(100);
         }
-        tap(card);
-        settle(800);
+        return null;
+    }
+
+    /** An app widget provider of an installed (or not installed) package, as the widget service lists it. */
+    static android.appwidget.AppWidgetProviderInfo widgetProvider(String pkg, String receiver, String configure) {
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new android.content.ComponentName(pkg, pkg + "." + receiver);
+        if (configure != null) info.configure = new android.content.ComponentName(pkg, pkg + "." + configure);
+        android.content.pm.ActivityInfo receiverInfo = new android.content.pm.ActivityInfo();
+        receiverInfo.packageName = pkg;
+        receiverInfo.name = info.provider.getClassName();
+        receiverInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        receiverInfo.applicationInfo.packageName = pkg;
+        info.providerInfo = receiverInfo;
+        info.minWidth = 100;
+        info.minHeight = 100;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(info);
+        return info;
+    }
+
+    /** A finger held on an empty spot of the app page (between the first icon row and the dock): edit mode. */
+    static void longPressEmptyAppPage(HomeActivity home) {
+        View root = home.getWindow().getDecorView();
+        View spot = new View(home);
+        int[] c = {root.getWidth() / 2, root.getHeight() * 3 / 5};
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        send(root, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c[0], c[1]);
+        settle(400);
+    }
+
+    /** The shown row of the list at this adapter position (the list scrolled to it first). */
+    static View listItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(100);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * The gallery's and the crop screen's part after the app asked for a photo: the gallery returns the photo file,
+     * then the crop screen the app starts next (the uCrop stand-in) runs and its result goes back to HOME.
+     */
+    static void galleryReturns(HomeActivity home, java.io.File photo) {
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(home);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        android.app.Activity cropScreen = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        settle(600);
+    }
+
+    /** A photo in the gallery: the left half red, the right half blue. */
+    static java.io.File photo(String name, int w, int h) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas c = new android.graphics.Canvas(b);
+        c.drawColor(0xffff0000);
+        android.graphics.Paint p = new android.graphics.Paint();
+        p.setColor(0xff0000ff);
+        c.drawRect(w / 2f, 0, w, h, p);
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        return f;
+    }
+
+    /** The colour is this one, give or take what JPEG and scaling change (each channel within 24). */
+    static void assertColour(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            int e = (expected >>> shift) & 0xff, a = (actual >>> shift) & 0xff;
+            if (Math.abs(e - a) > 24) throw new AssertionError(String.format("expected colour #%08x but was #%08x", expected, actual));
+        }
+    }
+
+    /** A horizontal finger swipe across the middle of the view, by dx pixels. */
+    static void swipe(View v, float dx) {
+        int[] c = centre(v);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, c[0] - dx / 2, c[1]);
+        for (int i = 1; i <= 5; i++) send(root, t, t + i * 10, MotionEvent.ACTION_MOVE, c[0] - dx / 2 + i * dx / 5, c[1]);
+        send(root, t, t + 60, MotionEvent.ACTION_UP, c[0] + dx / 2, c[1]);
+        settle(500);
+    }
+
+    /** The battery state the system last broadcast (sticky ACTION_BATTERY_CHANGED). */
+    static void battery(int percent, boolean charging) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, percent).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, charging ? android.os.BatteryManager.BATTERY_STATUS_CHARGING
+                        : android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
+    }
+
+    /** Location on, and the GPS's last fix at this place. */
+    static void knownLocation(double lat, double lon) {
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** HOME with location allowed and a known fix; the widget page in edit mode, and the picker's named preview tapped. */
+    static HomeActivity locatedPreview(String preview) {
+        knownLocation(37.39, -122.08);
+        HomeActivity home = start(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        swipeRight(home);
+        tap(home.viewOrg.widgetPageView.tvEdit);
+        tap(home.viewOrg.widgetPageView.imAddWidget);
+        settle(500);
+        openPreview(home, preview);
+        return home;
+    }
+
+    /** The texts of the dialog shown last (empty when none is showing). */
+    static List<String> dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView());
     }
 
     /** Clicks the button with this text in the dialog shown last. */
