@@ -361,6 +361,8 @@ public class HomeActivity extends AppCompatActivity {
                                         viewOrg.changeLibrary(pkg, classname, typeChange);
                                     }
                                 }
+                                // The settings screens list the home screen's apps: hand them the changed list.
+                                ((com.dortanix.widget.rm.MyApplication) getApplication()).makeArr(viewOrg.getArrAllApp());
                             }
                         }
                         break;

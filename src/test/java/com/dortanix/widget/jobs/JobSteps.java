@@ -14,14 +14,21 @@ import android.widget.TextView;
 
 import com.dortanix.widget.TestSupport;
 import com.dortanix.widget.base.HomeActivity;
+import com.dortanix.widget.itemapp.ItemApplication;
 import com.dortanix.widget.ui.main.MainActivity;
 import com.dortanix.widget.utils.Global;
+import com.dortanix.widget.view.ViewOrg;
+import com.dortanix.widget.view.page.PageAppsView;
+import com.dortanix.widget.view.page.PageView;
+import com.dortanix.widget.view.page.app.BaseView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The user's steps the job tests of issue 13 share: start the home screen and the hub, tap, swipe, read the screen. */
@@ -129,6 +136,32 @@ final class JobSteps {
             }
         }
         return null;
+    }
+
+    /** The nearest view of the given type that holds the view (the view itself included). */
+    static <V extends View> V ancestor(View view, Class<V> type) {
+        while (view != null && !type.isInstance(view)) {
+            view = (View) view.getParent();
+        }
+        assertNotNull("no " + type.getSimpleName() + " around it", view);
+        return type.cast(view);
+    }
+
+    /** The views of the apps on the home pages and in the dock, by package. */
+    static Map<String, BaseView> homeApps(ViewOrg org) {
+        Map<String, BaseView> apps = new LinkedHashMap<>();
+        List<BaseView> views = new ArrayList<>(org.viewAppsBot.getArrLauncher());
+        for (PageView page : org.arrPage) {
+            if (page instanceof PageAppsView) {
+                views.addAll(((PageAppsView) page).getArrLauncher());
+            }
+        }
+        for (BaseView view : views) {
+            if (view.getApps() instanceof ItemApplication) {
+                apps.put(((ItemApplication) view.getApps()).getPkg(), view);
+            }
+        }
+        return apps;
     }
 
     /** Lets the app run (main looper and its worker threads) until the condition holds or the time is up. */
