@@ -769,7 +769,8 @@ public class OtherUtils {
         image.setBackgroundColor(Color.TRANSPARENT);
         if (itemApplication.getPathIcon() != null && !itemApplication.getPathIcon().isEmpty()) {
             try {
-                Picasso.with(image.getContext()).load(itemApplication.getPathIcon())
+                // A plain file path has no scheme, which Picasso would not load: it is given as a File.
+                Picasso.with(image.getContext()).load(new File(itemApplication.getPathIcon()))
                         .fit().centerCrop().transform(new RoundedTransformation(width * 42 / 180, 4)).into(image);
             } catch (IllegalArgumentException ignored) {
             }
