@@ -56,6 +56,8 @@ public class ChangeLayoutActivity extends AppCompatActivity {
 
         LayoutTop layoutTop = new LayoutTop(this);
         layoutTop.setTitle(R.string.home_layout);
+        // LayoutTop writes in black; this screen is black, so its title takes the settings' text colour.
+        layoutTop.tvInclude.setTextColor(getResources().getColor(R.color.mSubtxtclr));
         baseSetting.addView(layoutTop, -1, -2);
 
         // size of icons and labels, with a preview
