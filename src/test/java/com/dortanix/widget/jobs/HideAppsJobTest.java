@@ -120,4 +120,16 @@ public class HideAppsJobTest {
         assertTrue(JobSteps.homeApps(home.viewOrg).containsKey("com.example.notes"));
         assertFalse(inLibrary("com.example.game"));
     }
+
+    @Test
+    public void theHubClosedAndOpenedAgain_stillOpensTheScreenWithTheHomeScreensApps() {
+        home = JobSteps.startHome();
+        org.robolectric.android.controller.ActivityController<MainActivity> first =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle(200);
+        first.pause().stop().destroy(); // the user leaves the hub
+
+        HideAppActivity screen = open(JobSteps.startMain());
+        assertEquals(Arrays.asList("Game", "Music", "Notes"), section(screen, false));
+    }
 }

@@ -697,7 +697,8 @@ public class MainActivity extends AppCompatActivity implements GoogleAds.OnInter
 
     @Override
     public void onDestroy() {
-        ((MyApplication) getApplication()).clear();
+        // The app list stays: only the home screen fills it (when it loads its apps), so clearing it here
+        // would keep the app screens shut the next time the hub opens.
         super.onDestroy();
     }
 }
