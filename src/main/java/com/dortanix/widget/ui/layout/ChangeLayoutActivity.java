@@ -65,45 +65,8 @@ public class ChangeLayoutActivity extends AppCompatActivity {
         viewAppPreviewSize = new ViewAppPreviewSize(this);
         llSize.addView(viewAppPreviewSize, -1, wscr * 28 / 100);
 
-        addTitle(llSize, R.string.icon_size);
-        SeekBar sbIcon = addSeekBar(llSize, 70, (int) ((MyShare.getIconSize(this) - ICON_MIN) * 10));
-        sbIcon.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                viewAppPreviewSize.setIconSize(ICON_MIN + progress / 10f);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                float size = ICON_MIN + seekBar.getProgress() / 10f;
-                MyShare.putIconSize(ChangeLayoutActivity.this, size);
-                sendSize(size);
-            }
-        });
-
-        addTitle(llSize, R.string.label_size);
-        SeekBar sbLabel = addSeekBar(llSize, 150, (int) ((MyShare.getLabelSize(this) - LABEL_MIN) * 100));
-        sbLabel.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                viewAppPreviewSize.setTextSize(LABEL_MIN + progress / 100f);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                float size = LABEL_MIN + seekBar.getProgress() / 100f;
-                MyShare.putLabelSize(ChangeLayoutActivity.this, size);
-                sendSize(size);
-            }
-        });
+        addSizeBar(llSize, R.string.icon_size, 70, 10f, ICON_MIN, MyShare.getIconSize(this));
+        addSizeBar(llSize, R.string.label_size, 150, 100f, LABEL_MIN, MyShare.getLabelSize(this));
 
         // label colour: the swatch shows the stored colour and opens the picker
         LinearLayout llColor = baseSetting.makeL(3);
@@ -175,15 +138,39 @@ public class ChangeLayoutActivity extends AppCompatActivity {
         ll.addView(layoutTitle, -1, -2);
     }
 
-    private SeekBar addSeekBar(LinearLayout ll, int max, int progress) {
+    /**
+     * A size bar: progress / scale above min is the size. The preview follows the finger; the size
+     * is stored and sent when the finger lifts.
+     */
+    private void addSizeBar(LinearLayout ll, int title, int max, float scale, float min, float current) {
+        addTitle(ll, title);
+        boolean icon = title == R.string.icon_size;
         int pad = getResources().getDisplayMetrics().widthPixels / 25;
         SeekBar seekBar = new SeekBar(this);
         seekBar.setMax(max);
-        seekBar.setProgress(progress);
+        seekBar.setProgress((int) ((current - min) * scale));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.setMargins(pad, pad / 2, pad, pad);
         ll.addView(seekBar, params);
-        return seekBar;
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (icon) viewAppPreviewSize.setIconSize(min + progress / scale);
+                else viewAppPreviewSize.setTextSize(min + progress / scale);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                float size = min + seekBar.getProgress() / scale;
+                if (icon) MyShare.putIconSize(ChangeLayoutActivity.this, size);
+                else MyShare.putLabelSize(ChangeLayoutActivity.this, size);
+                sendSize(size);
+            }
+        });
     }
 
     public void onColorClick(View view) {
