@@ -233,6 +233,22 @@ final class Home {
         return info;
     }
 
+    /** A finger held on the view past the long-press timeout, then moved onto the target view in steps, and lifted there. */
+    static void longPressAndMove(View v, View target) {
+        int[] a = centre(v), b = centre(target);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, a[0], a[1]);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        for (int i = 1; i <= 20; i++) {
+            int k = Math.min(i, 10);
+            send(root, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / 10f, a[1] + (b[1] - a[1]) * k / 10f);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        send(root, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1]);
+        settle(400);
+    }
+
     /** A finger held on an empty spot of the app page (between the first icon row and the dock): edit mode. */
     static void longPressEmptyAppPage(HomeActivity home) {
         View root = home.getWindow().getDecorView();
