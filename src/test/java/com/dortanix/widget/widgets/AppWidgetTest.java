@@ -2,7 +2,6 @@ package com.dortanix.widget.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +14,6 @@ import android.graphics.Color;
 
 import com.dortanix.widget.base.HomeActivity;
 import com.dortanix.widget.itemapp.widget.ItemWidgetSystem;
-import com.dortanix.widget.view.ViewOrg;
-import com.dortanix.widget.view.page.PageAppsView;
-import com.dortanix.widget.view.page.app.BaseView;
 import com.dortanix.widget.view.page.app.ViewWidgetSystem;
 import com.dortanix.widget.widget.WidgetView;
 import com.dortanix.widget.widget.System_widget.WidgetSystemSetting;
@@ -29,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** J28: hosting other apps' widgets (AppWidgetManager and AppWidgetHost as the system offers them). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +50,7 @@ public class AppWidgetTest {
         shadowOf(home).receiveResult(configure.intent, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 42));
         Home.settle(500);
 
-        ViewWidgetSystem widget = systemWidget(home.viewOrg);
+        ViewWidgetSystem widget = Home.systemWidget(home.viewOrg);
         assertEquals(42, ((ItemWidgetSystem) widget.getApps()).getId());
         assertEquals("com.example.notes", ((ItemWidgetSystem) widget.getApps()).getPkg());
         WidgetView hosted = widget.getAppWidgetHostView();
@@ -60,7 +58,27 @@ public class AppWidgetTest {
         assertTrue(hosted.isAttachedToWindow());
         Home.tap(home.viewOrg.tvDone);
         Home.settle(500);
-        assertTrue(storedPages(home).contains("\"itemWidgetSystem\":{"));
+        assertTrue(Home.storedAppPages().contains("\"itemWidgetSystem\":{"));
+    }
+
+    /** Backing out of the app's configure screen places nothing and releases the widget id. */
+    @Test
+    public void configureCancelledReleasesTheId() throws Exception {
+        List<Integer> released = Home.widgetServiceRecordingReleases();
+        try {
+            Home.widgetProvider("com.example.notes", "NoteWidget", "NoteWidgetSetup");
+            HomeActivity home = Home.start();
+            shadowOf(home.appWidgetManager).setAllowedToBindAppWidgets(true);
+            shadowOf(home.appWidgetHost).setAppWidgetIdToAllocate(42);
+            addNotesWidget(home);
+            IntentForResult configure = shadowOf(home).getNextStartedActivityForResult();
+            shadowOf(home).receiveResult(configure.intent, Activity.RESULT_CANCELED, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 42));
+            Home.settle(500);
+            assertNull(Home.systemWidget(home.viewOrg));
+            assertEquals(List.of(42), released);
+        } finally {
+            Home.noWidgetService();
+        }
     }
 
     /** Without permission to bind, the system's bind screen is asked; once allowed, a widget without a configure screen is placed at once. */
@@ -77,12 +95,12 @@ public class AppWidgetTest {
         assertEquals(50, bind.requestCode);
         assertEquals(7, bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals("com.example.notes", ((android.content.ComponentName) bind.intent.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER)).getPackageName());
-        assertNull(systemWidget(home.viewOrg));
+        assertNull(Home.systemWidget(home.viewOrg));
 
         shadowOf(home.appWidgetManager).bindAppWidgetId(7, bind.intent.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
         shadowOf(home).receiveResult(bind.intent, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
         Home.settle(500);
-        assertEquals(7, ((ItemWidgetSystem) systemWidget(home.viewOrg).getApps()).getId());
+        assertEquals(7, ((ItemWidgetSystem) Home.systemWidget(home.viewOrg).getApps()).getId());
     }
 
     /** A package with two widgets asks which one first; the sheet then shows the chosen one. */
@@ -117,7 +135,7 @@ public class AppWidgetTest {
         shadowOf(home.appWidgetManager).setAllowedToBindAppWidgets(true);
         shadowOf(home.appWidgetHost).setAppWidgetIdToAllocate(42);
         addNotesWidget(home);
-        ViewWidgetSystem widget = systemWidget(home.viewOrg);
+        ViewWidgetSystem widget = Home.systemWidget(home.viewOrg);
         ItemWidgetSystem item = (ItemWidgetSystem) widget.getApps();
         assertTrue(item.isShowBg());
 
@@ -146,7 +164,7 @@ public class AppWidgetTest {
         assertEquals(Color.BLACK, widget.cv.getCardBackgroundColor().getDefaultColor());
         Home.tap(home.viewOrg.tvDone);
         Home.settle(500);
-        assertTrue(storedPages(home).contains("\"colorBg\":" + Color.BLACK));
+        assertTrue(Home.storedAppPages().contains("\"colorBg\":" + Color.BLACK));
     }
 
     /** App page 1 in edit mode, "+", the Notes row, and Add on its sheet. */
@@ -161,14 +179,6 @@ public class AppWidgetTest {
         Home.settle(800);
     }
 
-    private static ViewWidgetSystem systemWidget(ViewOrg org) {
-        for (Object p : org.arrPage)
-            if (p instanceof PageAppsView)
-                for (BaseView v : ((PageAppsView) p).getArrLauncher())
-                    if (v instanceof ViewWidgetSystem) return (ViewWidgetSystem) v;
-        return null;
-    }
-
     /** The colour button of the options card (the image showing the colour icon). */
     private static android.view.View colourButton(SystemSetting options) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
@@ -181,13 +191,5 @@ public class AppWidgetTest {
                 for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
         }
         return null;
-    }
-
-    private static String storedPages(HomeActivity home) {
-        com.dortanix.widget.TestSupport.settle(400);
-        android.content.SharedPreferences prefs = com.dortanix.widget.database.MyDatabase.getShare(home);
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < 5; i++) all.append(prefs.getString("page_" + i, ""));
-        return all.toString();
     }
 }

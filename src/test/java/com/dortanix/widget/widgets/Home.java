@@ -356,6 +356,44 @@ final class Home {
         return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView());
     }
 
+    /**
+     * The system's widget service as AppWidgetHost reaches it (there is none under Robolectric): it records the widget
+     * ids the launcher releases. Call {@link #noWidgetService()} after the test.
+     */
+    static List<Integer> widgetServiceRecordingReleases() throws ClassNotFoundException {
+        List<Integer> released = new ArrayList<>();
+        Class<?> service = Class.forName("com.android.internal.appwidget.IAppWidgetService");
+        Object proxy = java.lang.reflect.Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (p, method, args) -> {
+            if (method.getName().equals("deleteAppWidgetId")) released.add((Integer) args[1]);
+            Class<?> type = method.getReturnType();
+            return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+        });
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.appwidget.AppWidgetHost.class, "sService", proxy);
+        return released;
+    }
+
+    static void noWidgetService() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.appwidget.AppWidgetHost.class, "sService", null);
+    }
+
+    /** The first app widget (ViewWidgetSystem) on an app page, or null. */
+    static com.dortanix.widget.view.page.app.ViewWidgetSystem systemWidget(ViewOrg org) {
+        for (Object p : org.arrPage)
+            if (p instanceof com.dortanix.widget.view.page.PageAppsView)
+                for (com.dortanix.widget.view.page.app.BaseView v : ((com.dortanix.widget.view.page.PageAppsView) p).getArrLauncher())
+                    if (v instanceof com.dortanix.widget.view.page.app.ViewWidgetSystem) return (com.dortanix.widget.view.page.app.ViewWidgetSystem) v;
+        return null;
+    }
+
+    /** The app pages as stored now (page_0 .. page_4), after the launcher's background save has run. */
+    static String storedAppPages() {
+        TestSupport.settle(400);
+        android.content.SharedPreferences prefs = MyDatabase.getShare(RuntimeEnvironment.getApplication());
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < 5; i++) all.append(prefs.getString("page_" + i, ""));
+        return all.toString();
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     static void clickInDialog(String label) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
