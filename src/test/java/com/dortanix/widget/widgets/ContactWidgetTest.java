@@ -151,6 +151,25 @@ public class ContactWidgetTest {
         assertTrue(stored, stored.indexOf("Bob Ray") < stored.indexOf("Cat Moe") && stored.indexOf("Cat Moe") < stored.indexOf("Ann Lee"));
     }
 
+    /** Dragging the contact list down past a quarter of the screen closes it. */
+    @Test
+    public void draggingTheContactListDownClosesIt() {
+        ItemWidgetContact saved = new ItemWidgetContact(2, 2, "Contacts");
+        saved.addItemContact(new ItemContact("1", "Ann Lee", null));
+        Home.savedWidgetPage(saved);
+        HomeActivity home = Home.start(Manifest.permission.READ_CONTACTS);
+        Home.swipeRight(home);
+        Home.tap(home.viewOrg.widgetPageView.tvEdit);
+        Home.tap(home.viewOrg.widgetPageView.getArrWidget().get(0));
+        Home.settle(800);
+        ContactSetting options = (ContactSetting) home.viewOrg.viewEditWidget.baseSetting;
+        Home.tap(Home.listItem(options.rvContact, 0));
+        ViewPickContact list = home.viewOrg.viewPickContact;
+        Home.waitFor(() -> list.adapterPickContact.getItemCount() == 3);
+        Home.dragDown(list.rlRun.getChildAt(list.rlRun.getChildCount() - 1), home.getResources().getDisplayMetrics().widthPixels / 2f);
+        assertEquals(-1, home.viewOrg.getRlAll().indexOfChild(list));
+    }
+
     private static PageWidgetView contactSheet(HomeActivity home) {
         Home.swipeRight(home);
         PageWidgetView page = home.viewOrg.widgetPageView;

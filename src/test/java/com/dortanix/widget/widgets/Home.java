@@ -308,6 +308,17 @@ final class Home {
         }
     }
 
+    /** A finger drag from the middle of the view straight down by dy pixels, then lifted. */
+    static void dragDown(View v, float dy) {
+        int[] c = centre(v);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        send(root, t, t, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        for (int i = 1; i <= 10; i++) send(root, t, t + i * 20, MotionEvent.ACTION_MOVE, c[0], c[1] + i * dy / 10);
+        send(root, t, t + 220, MotionEvent.ACTION_UP, c[0], c[1] + dy);
+        settle(600);
+    }
+
     /** A horizontal finger swipe across the middle of the view, by dx pixels. */
     static void swipe(View v, float dx) {
         int[] c = centre(v);

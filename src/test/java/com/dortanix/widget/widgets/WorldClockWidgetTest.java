@@ -87,6 +87,23 @@ public class WorldClockWidgetTest {
         assertEquals(0, cities.adapterTimezone.getItemCount());
     }
 
+    /** Dragging the city list down past a quarter of the screen closes it: it leaves the screen and picks nothing. */
+    @Test
+    public void draggingTheCityListDownClosesIt() {
+        HomeActivity home = Home.start();
+        PageWidgetView page = clockSheet(home);
+        Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
+        Home.settle(800);
+        Home.tap(page.getArrWidget().get(0));
+        Home.settle(800);
+        Home.tap(Home.text(home.viewOrg.viewEditWidget, "Ha Noi, Viet Nam"));
+        ViewPickCity cities = home.viewOrg.viewPickCity;
+        Home.waitFor(() -> cities.adapterTimezone.getItemCount() > 300);
+        Home.dragDown(cities.rlRun.getChildAt(cities.rlRun.getChildCount() - 1), home.getResources().getDisplayMetrics().widthPixels / 2f);
+        assertEquals(-1, home.viewOrg.getRlAll().indexOfChild(cities));
+        assertEquals("Asia/Ho_Chi_Minh", ((ItemWidgetClock) page.getArrWidget().get(0).getApps()).getT1().name);
+    }
+
     private static PageWidgetView clockSheet(HomeActivity home) {
         Home.swipeRight(home);
         PageWidgetView page = home.viewOrg.widgetPageView;

@@ -248,7 +248,7 @@ public class ViewPickCity extends RelativeLayout {
     }
 
     public void removeOnScrollEnd() {
-        viewOrg.removeView(this);
+        viewOrg.getRlAll().removeView(this);
     }
 
     public void search(String txt1) {

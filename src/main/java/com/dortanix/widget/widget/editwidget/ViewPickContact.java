@@ -162,10 +162,10 @@ public class ViewPickContact extends RelativeLayout {
     }
 
     /**
-     * Removes from viewOrg itself, while removeFromParent removes from viewOrg.getRlAll().
+     * Removes the sheet from viewOrg.getRlAll(), where showView put it.
      */
     public void removeAfterScroll() {
-        viewOrg.removeView(this);
+        viewOrg.getRlAll().removeView(this);
     }
 
     /**
