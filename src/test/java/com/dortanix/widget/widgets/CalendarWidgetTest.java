@@ -161,6 +161,35 @@ public class CalendarWidgetTest {
         assertEquals(-1, home.viewOrg.getRlAll().indexOfChild(editor));
     }
 
+    /** A background picked from the gallery is cropped to the wide widget's shape and drawn behind the calendar. */
+    @Test
+    public void galleryBackground() {
+        ItemWidgetCalendar saved = new ItemWidgetCalendar(4, 2, "Calendar");
+        saved.setColorToday(0xffea4e3d);
+        saved.setColorOther(0xff000000);
+        Home.savedWidgetPage(saved);
+        HomeActivity home = Home.start(Manifest.permission.READ_CALENDAR);
+        Home.swipeRight(home);
+        PageWidgetView page = home.viewOrg.widgetPageView;
+        ViewWidget widget = page.getArrWidget().get(0);
+        Home.tap(page.tvEdit);
+        Home.tap(widget);
+        Home.settle(500);
+        CustomWidgetCalendar editor = (CustomWidgetCalendar) home.viewOrg.viewCustomWidget;
+        Home.tap(Home.listItem(editor.rv, 1));
+        Home.galleryReturns(home, Home.photo("sky.png", 2214, 1024));
+        Home.tap(Home.text(editor, "Change Widget"));
+        Home.settle(600);
+
+        String background = ((ItemWidgetCalendar) widget.getApps()).getImBg();
+        assertEquals(new java.io.File(home.getExternalFilesDir(null), "Background"), new java.io.File(background).getParentFile());
+        Bitmap cropped = android.graphics.BitmapFactory.decodeFile(background);
+        assertEquals(900, cropped.getWidth());
+        assertEquals(416, cropped.getHeight());
+        Home.assertColour(0xffff0000, image(widget).getPixel(300, 480));
+        Home.assertColour(0xff0000ff, image(widget).getPixel(800, 480));
+    }
+
     private static Bitmap preview(SettingCalendar sheet, int card) {
         return ((BitmapDrawable) ((ImageView) sheet.getCv(card).getChildAt(0)).getDrawable()).getBitmap();
     }

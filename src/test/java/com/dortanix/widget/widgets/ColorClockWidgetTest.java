@@ -47,6 +47,7 @@ public class ColorClockWidgetTest {
     @Test
     public void j26_eachStyleDrawsTimeDateBatteryAndWeather() {
         Home.battery(50, false);
+        Home.knownLocation(37.39, -122.08);
         HomeActivity home = Home.locatedPreview("Color Clock");
         Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingColorClock);
         Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 
@@ -87,12 +86,7 @@ public class WeatherAnimationTest {
     /** HOME with a weather widget on the widget page (added through the picker, the weather fetched), still in edit mode. */
     private static HomeActivity weatherWidget() {
         Home.knownLocation(37.39, -122.08);
-        HomeActivity home = Home.start(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Home.swipeRight(home);
-        Home.tap(home.viewOrg.widgetPageView.tvEdit);
-        Home.tap(home.viewOrg.widgetPageView.imAddWidget);
-        Home.settle(500);
-        Home.openPreview(home, "Weather");
+        HomeActivity home = Home.locatedPreview("Weather");
         Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
         Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
         Home.settle(800);

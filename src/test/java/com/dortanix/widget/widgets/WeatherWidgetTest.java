@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -63,7 +62,7 @@ public class WeatherWidgetTest {
     @Test
     public void j24_weatherIsFetchedStoredAndShown() {
         Home.knownLocation(40.71, -74.0);
-        HomeActivity home = openWeatherPreview();
+        HomeActivity home = Home.locatedPreview("Weather");
         Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
 
         ItemWeather stored = MyShare.getDataWeather(home);
@@ -82,7 +81,7 @@ public class WeatherWidgetTest {
     @Test
     public void celsiusFahrenheitSwitchRedrawsTheTemperature() {
         Home.knownLocation(37.39, -122.08);
-        HomeActivity home = openWeatherPreview();
+        HomeActivity home = Home.locatedPreview("Weather");
         Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
         Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
         Home.settle(800);
@@ -109,7 +108,7 @@ public class WeatherWidgetTest {
     public void serverDownShowsTheError() {
         server.stop();
         Home.knownLocation(37.39, -122.08);
-        HomeActivity home = openWeatherPreview();
+        HomeActivity home = Home.locatedPreview("Weather");
         Home.waitFor(() -> Home.dialogTexts().contains(home.getString(R.string.error_weather)));
         assertTrue(Home.dialogTexts().contains(home.getString(R.string.error_weather)));
         assertFalse(home.viewOrg.viewSizeWidget instanceof SettingWeather);
@@ -139,7 +138,7 @@ public class WeatherWidgetTest {
         refusing.start();
         System.setProperty("launcher.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
         Home.knownLocation(37.39, -122.08);
-        HomeActivity home = openWeatherPreview();
+        HomeActivity home = Home.locatedPreview("Weather");
         Home.waitFor(() -> Home.dialogTexts().contains(home.getString(R.string.error_weather)));
         assertTrue(Home.dialogTexts().contains(home.getString(R.string.error_weather)));
         assertNull(MyShare.getDataWeather(home));
@@ -151,7 +150,7 @@ public class WeatherWidgetTest {
         Home.knownLocation(37.39, -122.08);
         LocationManager lm = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(lm).setLocationEnabled(false);
-        HomeActivity home = openWeatherPreview();
+        HomeActivity home = Home.locatedPreview("Weather");
         Home.settle(400);
         assertTrue(Home.dialogTexts().contains(home.getString(R.string.Turn_on_location)));
         Home.clickInDialog("Settings");
@@ -163,7 +162,7 @@ public class WeatherWidgetTest {
     @Test
     public void freshWeatherOpensWithoutFetching() {
         Home.knownLocation(37.39, -122.08);
-        HomeActivity home = openWeatherPreview();
+        HomeActivity home = Home.locatedPreview("Weather");
         Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
         home.onBackPressed();
         Home.settle(500);
@@ -183,7 +182,7 @@ public class WeatherWidgetTest {
     @Test
     public void screenOnRefreshesOldWeather() {
         Home.knownLocation(37.39, -122.08);
-        HomeActivity home = openWeatherPreview();
+        HomeActivity home = Home.locatedPreview("Weather");
         Home.waitFor(() -> home.viewOrg.viewSizeWidget instanceof SettingWeather);
         Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
         Home.settle(800);
@@ -199,17 +198,6 @@ public class WeatherWidgetTest {
         Home.waitFor(() -> "America/New_York".equals(MyShare.getDataWeather(home).getTimezone()));
         assertEquals("America/New_York", MyShare.getDataWeather(home).getTimezone());
         assertEquals("40.71", MyShare.getLoc(home)[0]);
-    }
-
-    /** HOME with location allowed, the widget page in edit mode, and the picker's weather preview tapped. */
-    private static HomeActivity openWeatherPreview() {
-        HomeActivity home = Home.start(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Home.swipeRight(home);
-        Home.tap(home.viewOrg.widgetPageView.tvEdit);
-        Home.tap(home.viewOrg.widgetPageView.imAddWidget);
-        Home.settle(500);
-        Home.openPreview(home, "Weather");
-        return home;
     }
 
     /** The day's high and low as the widget writes them, in °C or converted to °F. */

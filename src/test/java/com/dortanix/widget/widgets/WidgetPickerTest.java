@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
+import com.dortanix.widget.R;
 import com.dortanix.widget.base.HomeActivity;
 import com.dortanix.widget.itemapp.widget.ItemWidgetBattery;
 import com.dortanix.widget.view.StatusView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J20: the add-widget picker, opened with "+" in edit mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,18 +128,17 @@ public class WidgetPickerTest {
         }
     }
 
-    /** Without the calendar permission the calendar preview opens nothing. */
+    /** When the user refuses the calendar permission, the calendar preview opens nothing and says so. */
     @Test
     public void calendarRefusedWithoutPermission() {
         HomeActivity home = Home.start();
         Home.swipeRight(home);
         Home.tap(home.viewOrg.widgetPageView.tvEdit);
-        Home.settle(300);
         Home.tap(home.viewOrg.widgetPageView.imAddWidget);
         Home.settle(500);
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(home.getApplication());
-        app.denyPermissions(Manifest.permission.READ_CALENDAR);
         Home.openPreview(home, "Calendar");
+        Home.userRefusesPermission(home);
+        assertEquals(home.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertFalse(home.viewOrg.viewSizeWidget instanceof SettingCalendar);
     }
 
