@@ -3,6 +3,8 @@ package com.dortanix.widget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,10 +15,13 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.karumi.dexter.Dexter;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -63,6 +68,14 @@ public final class TestSupport {
         return component;
     }
 
+    /**
+     * Dexter keeps its request state in a static that outlives a test in the same sandbox: a permission request one test
+     * left open would refuse every later request. Each test starts with none open, as a fresh process does.
+     */
+    public static void noOpenPermissionRequest() {
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+    }
+
     /** Lets the main looper and real background threads run for about the given time. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -75,5 +88,28 @@ public final class TestSupport {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A provider the tests fill with their own rows: it only answers queries. */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

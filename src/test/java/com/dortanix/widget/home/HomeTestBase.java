@@ -30,7 +30,6 @@ import com.dortanix.widget.view.longapp.custom.ViewItemShortcut;
 import com.dortanix.widget.view.page.PageAppsView;
 import com.dortanix.widget.view.page.PageView;
 import com.dortanix.widget.view.page.app.BaseView;
-import com.karumi.dexter.Dexter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowTelephony;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,9 +65,7 @@ public abstract class HomeTestBase {
 
     @Before
     public void device() {
-        // Dexter keeps its request state in a static; a request left open by another test would
-        // refuse this test's wallpaper check.
-        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        TestSupport.noOpenPermissionRequest();
         shadowOf(app).grantPermissions(ViewOrg.permissions());
     }
 

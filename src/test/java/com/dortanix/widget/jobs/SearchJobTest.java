@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.SearchManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -53,7 +51,7 @@ import java.util.List;
 public class SearchJobTest {
 
     /** The device's address book: Nora has one number, Noah two. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends TestSupport.QueryOnlyProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -80,25 +78,6 @@ public class SearchJobTest {
             return c;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private HomeActivity home;

@@ -31,7 +31,6 @@ import com.dortanix.widget.ui.main.MainActivity;
 import com.dortanix.widget.utils.Global;
 import com.dortanix.widget.view.page.app.ViewApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.karumi.dexter.Dexter;
 
 import java.time.Duration;
 
@@ -74,7 +73,7 @@ abstract class ShellBase {
         GoogleAds.sAppOpenadsFLAG = false;
         AppOpenManager.isShowingAd = false;
         ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
-        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        TestSupport.noOpenPermissionRequest();
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,6 +21,7 @@ import com.dortanix.widget.view.page.app.ViewWidget;
 import com.dortanix.widget.view.page.app.ViewWidgetBitmap;
 import com.dortanix.widget.widget.W_calendar.SettingCalendar;
 import com.dortanix.widget.widget.editwidget.custom.CustomWidgetCalendar;
+import com.dortanix.widget.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class CalendarWidgetTest {
     private static final int TODAY = 0xff00aa00, NOT_TODAY = 0xffdd0000;
 
     /** The device's calendar provider, holding the events the test gives it. */
-    public static class Events extends ContentProvider {
+    public static class Events extends TestSupport.QueryOnlyProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
 
         @Override
@@ -65,25 +65,6 @@ public class CalendarWidgetTest {
             db.insert("Events", null, v);
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 
     @Before

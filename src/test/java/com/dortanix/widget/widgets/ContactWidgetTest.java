@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,6 +22,7 @@ import com.dortanix.widget.widget.W_contact.custom.ViewContactMedium;
 import com.dortanix.widget.widget.editwidget.ViewPickContact;
 import com.dortanix.widget.widget.editwidget.edit.ContactSetting;
 import com.dortanix.widget.item.ItemContact;
+import com.dortanix.widget.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ import java.util.List;
 public class ContactWidgetTest {
 
     /** The device's contacts provider: contacts and their phone numbers. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends TestSupport.QueryOnlyProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
 
         @Override
@@ -68,25 +68,6 @@ public class ContactWidgetTest {
             return db.query(table, projection, selection, args, null, null, order);
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 
     @Before
