@@ -21,10 +21,20 @@ import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.app.NotificationManagerCompat;
+
+import com.dortanix.widget.ads.AppOpenManager;
+import com.dortanix.widget.ads.GoogleAds;
+import com.dortanix.widget.utils.Global;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import com.karumi.dexter.Dexter;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+import java.util.HashSet;
 
 /** What the device gives the app under test: installed apps with launcher activities, and time passing. */
 public final class TestSupport {
@@ -69,18 +79,44 @@ public final class TestSupport {
     }
 
     /**
-     * Dexter keeps its request state in a static that outlives a test in the same sandbox: a permission request one test
-     * left open would refuse every later request. Each test starts with none open, as a fresh process does.
+     * Statics outlive a test in the same sandbox, where a fresh process would start with their initial values: the
+     * remote-config and ad values (an ad id one test set would put the next test's wallpaper behind the reward gate),
+     * Dexter's request state (a request one test left open would refuse every later one) and androidx's cache of the
+     * enabled notification listeners (kept when the setting is unset, so a listener one test enabled stayed enabled).
      */
-    public static void noOpenPermissionRequest() {
+    public static void freshProcess() {
+        Global.wp_url = null;
+        Global.ios_wp_url = "";
+        Global.ctgry_wp_url = "";
+        Global.mApp1 = "";
+        Global.mApp2 = "";
+        Global.mFlagA = false;
+        Global.alertDialog = null;
+        Global.dialog = null;
+        GoogleAds.snative_ad = "";
+        GoogleAds.sinterstitial_ad = "";
+        GoogleAds.sapp_open_ad = "";
+        GoogleAds.srewarded_ad = "";
+        GoogleAds.ads_counter = 0;
+        ReflectionHelpers.setStaticField(GoogleAds.class, "counter", 0);
+        GoogleAds.GoogleFLAG = false;
+        GoogleAds.RewordAds_FLAG = false;
+        GoogleAds.sAppOpenadsFLAG = false;
+        AppOpenManager.isShowingAd = false;
+        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
         ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        ReflectionHelpers.setStaticField(NotificationManagerCompat.class, "sEnabledNotificationListeners", null);
+        ReflectionHelpers.setStaticField(NotificationManagerCompat.class, "sEnabledNotificationListenerPackages", new HashSet<String>());
     }
 
-    /** Lets the main looper and real background threads run for about the given time. */
+    /**
+     * Lets the main looper and real background threads run for about the given time; the looper's clock moves on with
+     * it, so what the app posts with a delay runs once its time has come.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -65,7 +65,7 @@ public abstract class HomeTestBase {
 
     @Before
     public void device() {
-        TestSupport.noOpenPermissionRequest();
+        TestSupport.freshProcess();
         shadowOf(app).grantPermissions(ViewOrg.permissions());
     }
 

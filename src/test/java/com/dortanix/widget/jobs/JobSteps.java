@@ -38,7 +38,7 @@ final class JobSteps {
 
     /** Presses Home: starts the HOME activity and waits until it has laid out its pages. */
     static HomeActivity startHome() {
-        TestSupport.noOpenPermissionRequest();
+        TestSupport.freshProcess();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         waitFor(() -> home.viewOrg.viewSearch.edtSearch != null, 5000);
@@ -51,7 +51,7 @@ final class JobSteps {
 
     /** Opens the settings hub with the storage permission it asks for already granted. */
     static MainActivity startMain() {
-        TestSupport.noOpenPermissionRequest();
+        TestSupport.freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.permissions());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle(200);

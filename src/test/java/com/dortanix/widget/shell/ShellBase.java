@@ -21,8 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dortanix.stubserver.StubServer;
 import com.dortanix.widget.TestSupport;
-import com.dortanix.widget.ads.AppOpenManager;
-import com.dortanix.widget.ads.GoogleAds;
 import com.dortanix.widget.base.HomeActivity;
 import com.dortanix.widget.itemapp.ItemApplication;
 import com.dortanix.widget.rm.MyApplication;
@@ -30,7 +28,6 @@ import com.dortanix.widget.service.MyServiceNotification;
 import com.dortanix.widget.ui.main.MainActivity;
 import com.dortanix.widget.utils.Global;
 import com.dortanix.widget.view.page.app.ViewApp;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.time.Duration;
 
@@ -40,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the app-shell tests share: a freshly started process (the statics the app keeps between screens back at their
@@ -54,26 +50,7 @@ abstract class ShellBase {
 
     @Before
     public void freshProcess() {
-        Global.wp_url = null;
-        Global.ios_wp_url = "";
-        Global.ctgry_wp_url = "";
-        Global.mApp1 = "";
-        Global.mApp2 = "";
-        Global.mFlagA = false;
-        Global.alertDialog = null;
-        Global.dialog = null;
-        GoogleAds.snative_ad = "";
-        GoogleAds.sinterstitial_ad = "";
-        GoogleAds.sapp_open_ad = "";
-        GoogleAds.srewarded_ad = "";
-        GoogleAds.ads_counter = 0;
-        ReflectionHelpers.setStaticField(GoogleAds.class, "counter", 0);
-        GoogleAds.GoogleFLAG = false;
-        GoogleAds.RewordAds_FLAG = false;
-        GoogleAds.sAppOpenadsFLAG = false;
-        AppOpenManager.isShowingAd = false;
-        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
-        TestSupport.noOpenPermissionRequest();
+        TestSupport.freshProcess();
     }
 
     @After

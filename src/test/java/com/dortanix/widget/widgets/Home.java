@@ -83,7 +83,7 @@ final class Home {
 
     /** Grants the storage permission the home screen asks for (and the given ones), installs a few apps and starts HOME. */
     static HomeActivity start(String... permissions) {
-        TestSupport.noOpenPermissionRequest();
+        TestSupport.freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissions.length > 0) shadowOf(app).grantPermissions(permissions);
