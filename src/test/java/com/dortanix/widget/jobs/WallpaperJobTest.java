@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortanix.stubserver.StubServer;
 import com.dortanix.widget.R;
 import com.dortanix.widget.TestSupport;
-import com.dortanix.widget.ads.GoogleAds;
 import com.dortanix.widget.ui.main.MainActivity;
 import com.dortanix.widget.ui.wallpaper.ShowallpaperActivity;
 import com.dortanix.widget.ui.wallpaper.SubCategoryActivity;
@@ -68,11 +67,7 @@ public class WallpaperJobTest {
         server = StubServer.start(0);
         System.setProperty("launcher.server", server.baseUrl());
         // A fresh process: nothing read from remote config yet.
-        Global.wp_url = null;
-        Global.ios_wp_url = "";
-        Global.ctgry_wp_url = "";
-        GoogleAds.GoogleFLAG = false;
-        GoogleAds.RewordAds_FLAG = false;
+        TestSupport.freshProcess();
         DeviceWallpaper.wallpaper = null;
     }
 
