@@ -315,6 +315,10 @@ public class MyDatabase {
                 mItemApplication.setImage(apps.getImage());
                 mItemApplication.setLabel(apps.getLabel());
                 mItemApplication.setCategory(apps.getCategory());
+                // The installed entry, which the app list keeps, takes the saved label and icon.
+                apps.setLabelChange(mItemApplication.getLabelChange());
+                apps.setPathIcon(mItemApplication.getPathIcon());
+                apps.setAppIconChange(mItemApplication.getAppIconChange());
                 // Removing the match means each installed app can be placed at most once during a
                 // restore. A second saved entry for the same app then gets null and is dropped.
                 // The early return keeps this removal from disturbing the loop.

@@ -353,6 +353,10 @@ public class HomeJobsTest extends HomeTestBase {
         backHome();
 
         chooseInMenu(onPages("Game"), R.string.hidden_app);
+        // The confirmation tells that the app leaves the library too, and where it can be shown again.
+        String says = app.getString(R.string.content_remove_app);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), says));
+        assertTrue(says.contains("App Library") && says.contains(app.getString(R.string.hidden_apps)));
         assertNotNull(onPages("Game"));
         ShadowDialog.getLatestDialog().findViewById(123).performClick();
         pump(600);
@@ -551,10 +555,18 @@ public class HomeJobsTest extends HomeTestBase {
         startHome();
         ComponentName weather = TestSupport.installApp("com.example.weather", "Weather", -1);
         Intent opens = new Intent(Intent.ACTION_MAIN).setComponent(weather);
-        app.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
-                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, opens).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Weather"));
-        pump(600);
+        // Sent twice, as apps often do for themselves: one icon and one library entry.
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                    .putExtra(Intent.EXTRA_SHORTCUT_INTENT, opens).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Weather"));
+            pump(600);
+        }
         assertNotNull(onPages("Weather"));
+        int icons = 0;
+        for (PageAppsView p : appPages())
+            for (BaseView v : p.getArrLauncher()) if ("Weather".equals(v.tvLabel.getText().toString())) icons++;
+        assertEquals(1, icons);
+        assertEquals(1, org.getArrAllApp().stream().filter(a -> a.getPkg().equals("com.example.weather")).count());
         app.sendBroadcast(new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, opens).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Weather"));
         pump(600);

@@ -192,6 +192,7 @@ public class IconLabelJobTest {
 
         home = JobSteps.startHome();
         assertTrue(onHome("com.example.game") instanceof ViewAppCalendar);
+        assertEquals(ItemApplication.APP_CALENDAR, inLibrary("com.example.game").getAppIconChange());
     }
 
     private ChangeLabelActivity openLabels(MainActivity main) {
@@ -233,6 +234,8 @@ public class IconLabelJobTest {
         TestSupport.settle(500); // the pages are saved on a worker thread
         home = JobSteps.startHome();
         assertEquals("Journal", homeLabel("com.example.notes"));
+        // The library (and the search, which lists the library's apps) show it after the restart too.
+        assertEquals("Journal", inLibrary("com.example.notes").getLabelChange());
     }
 
     @Test

@@ -70,10 +70,14 @@ public class CalendarWidgetTest {
     @Before
     public void events() {
         Events events = Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
+        // Today's event is all-day, stored at today's 00:00:00.000 as a calendar app stores it.
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 1);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
         long today = day.getTimeInMillis(), hour = 3600_000L;
-        events.add("Dentist", today, today + hour, 1, TODAY);
+        events.add("Dentist", today, today + 24 * hour, 1, TODAY);
         events.add("Yesterday", today - 24 * hour, today - 23 * hour, 1, NOT_TODAY);
         events.add("Tomorrow", today + 24 * hour, today + 25 * hour, 0, NOT_TODAY);
     }

@@ -43,7 +43,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = DrawnText.class)
 public class WeatherWidgetTest {
     private StubServer server;
-    private HttpServer refusing;
+    private HttpServer front;
 
     @Before
     public void serverUp() throws Exception {
@@ -54,7 +54,7 @@ public class WeatherWidgetTest {
     @After
     public void serverDown() {
         server.stop();
-        if (refusing != null) refusing.stop(0);
+        if (front != null) front.stop(0);
         System.clearProperty("launcher.server");
     }
 
@@ -118,13 +118,26 @@ public class WeatherWidgetTest {
     /** When the weather API refuses every key in the key list (HTTP 401), the error dialog shows. */
     @Test
     public void refusedKeysShowTheError() throws Exception {
-        refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
+        answerInstead("/data/", 401, "{\"cod\":401,\"message\":\"Invalid API key\"}");
+        assertErrorShown();
+    }
+
+    /** When the key list downloads but can't be read, the error dialog shows (the location dialog doesn't stay). */
+    @Test
+    public void unreadableKeyListShowsTheError() throws Exception {
+        answerInstead("/s/", 200, "#not a key list");
+        assertErrorShown();
+    }
+
+    /** A server in front of the stand-in server that gives this answer for the paths under the prefix. */
+    private void answerInstead(String prefix, int answerCode, String answer) throws Exception {
+        front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", exchange -> {
             byte[] body;
             int code;
-            if (exchange.getRequestURI().getPath().startsWith("/data/")) {
-                code = 401;
-                body = "{\"cod\":401,\"message\":\"Invalid API key\"}".getBytes(StandardCharsets.UTF_8);
+            if (exchange.getRequestURI().getPath().startsWith(prefix)) {
+                code = answerCode;
+                body = answer.getBytes(StandardCharsets.UTF_8);
             } else {
                 HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + exchange.getRequestURI()).openConnection();
                 code = c.getResponseCode();
@@ -135,8 +148,11 @@ public class WeatherWidgetTest {
                 out.write(body);
             }
         });
-        refusing.start();
-        System.setProperty("launcher.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        front.start();
+        System.setProperty("launcher.server", "http://127.0.0.1:" + front.getAddress().getPort());
+    }
+
+    private static void assertErrorShown() {
         Home.knownLocation(37.39, -122.08);
         HomeActivity home = Home.locatedPreview("Weather");
         Home.waitFor(() -> Home.dialogTexts().contains(home.getString(R.string.error_weather)));

@@ -148,11 +148,11 @@ public class UtilsCalendar {
         if (!checkPer(context))
             return itemEvents;
 
-        // Seconds and milliseconds are not cleared, so c1 keeps the current second and millisecond
-        // past midnight; an event stored at exactly 00:00:00.000 can fall just before c1.
         Calendar now = Calendar.getInstance();
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
 
         long c1 = now.getTimeInMillis();
         // The window ends 100 000 ms (100 s) short of 24 hours after local midnight, so with the

@@ -91,7 +91,7 @@ public class GetWeather {
                     } else if (handler != null) handler.sendEmptyMessage(4);
 
                 } catch (Exception ignore) {
-
+                    if (handler != null) handler.sendEmptyMessage(4);
                 }
             } else if (handler != null) handler.sendEmptyMessage(3);
         }).start();
