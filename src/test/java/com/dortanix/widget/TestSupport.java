@@ -67,6 +67,18 @@ public final class TestSupport {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
+        listInLauncher(activity);
+        return component;
+    }
+
+    /** Lists the app's own LAUNCHER activity among the apps, as a phone lists the launcher that is installed. */
+    public static void listOwnApp(Class<?> launcherActivity) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        listInLauncher(context.getPackageManager().getActivityInfo(new ComponentName(context, launcherActivity), 0));
+    }
+
+    private static void listInLauncher(ActivityInfo activity) {
+        Context context = RuntimeEnvironment.getApplication();
         LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
                 new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle());
         LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
@@ -74,8 +86,7 @@ public final class TestSupport {
                 ClassParameter.from(LauncherActivityInfoInternal.class, internal));
         LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         shadowOf(launcherApps).addActivity(Process.myUserHandle(), launcherInfo);
-        shadowOf(launcherApps).addApplicationInfo(Process.myUserHandle(), pkg, app);
-        return component;
+        shadowOf(launcherApps).addApplicationInfo(Process.myUserHandle(), activity.packageName, activity.applicationInfo);
     }
 
     /**

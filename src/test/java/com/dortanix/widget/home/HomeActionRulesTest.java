@@ -22,11 +22,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dortanix.widget.R;
 import com.dortanix.widget.TestSupport;
+import com.dortanix.widget.itemapp.ItemApplication;
 import com.dortanix.widget.service.MyServiceNotification;
+import com.dortanix.widget.ui.splash.SplashActivity;
 import com.dortanix.widget.ui.hideapp.item.ItemHide;
 import com.dortanix.widget.ui.lockapp.ActivityRequestPass;
 import com.dortanix.widget.utils.MyShare;
 import com.dortanix.widget.view.StatusView;
+import com.dortanix.widget.view.page.app.BaseView;
 import com.dortanix.widget.view.page.app.ViewApp;
 
 import org.junit.Before;
@@ -86,6 +89,19 @@ public class HomeActionRulesTest extends HomeTestBase {
         longPress(EMPTY);
         assertEquals(View.GONE, onPages("Notes").imDel.getVisibility());
         assertEquals(View.VISIBLE, onPages("Game").imDel.getVisibility());
+    }
+
+    /** The launcher is listed among the apps, as on a phone: with its bundled icon, and no App Info or Hide App for itself. */
+    @Test
+    public void theLaunchersOwnEntryHasItsBundledIconAndCannotBeHidden() throws Exception {
+        assertEquals("com.phone.ios.launcher", app.getPackageName());
+        TestSupport.listOwnApp(SplashActivity.class);
+        startHome();
+        BaseView own = onPages(app.getString(R.string.app_name));
+        assertEquals(R.drawable.icon_app_launcher, ((ItemApplication) own.getApps()).getImage());
+        assertTrue(menuRow(own, app.getString(R.string.edit_home_screen)) != null);
+        assertNull(menuRow(own, app.getString(R.string.app_info)));
+        assertNull(menuRow(own, app.getString(R.string.hidden_app)));
     }
 
     private MyServiceNotification listener() {

@@ -178,6 +178,7 @@ public class WallpaperJobTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertEquals("com.phone.ios.launcher.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         press(show, R.string.save);
         TestSupport.settle(400);
         assertTrue(new File(show.pathImage).exists());

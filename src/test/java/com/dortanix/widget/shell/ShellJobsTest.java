@@ -134,7 +134,7 @@ public class ShellJobsTest extends ShellBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id="));
 
         tap(hub, R.id.mIvRate);
-        assertEquals("market://details?id=com.dortanix.widget", next(hub).getDataString());
+        assertEquals("market://details?id=com.phone.ios.launcher", next(hub).getDataString());
 
         hub.onBackPressed();
         TestSupport.settle(100);
@@ -243,7 +243,7 @@ public class ShellJobsTest extends ShellBase {
         hub.onBackPressed();
         TestSupport.settle(100);
         tap(dialogOf(hub, ExitDialog.class).findViewById(R.id.mMbtnDiscard));
-        assertEquals("market://details?id=com.dortanix.widget", next(hub).getDataString());
+        assertEquals("market://details?id=com.phone.ios.launcher", next(hub).getDataString());
         hub.onBackPressed();
         TestSupport.settle(100);
         tap(dialogOf(hub, ExitDialog.class).findViewById(R.id.mMbtnCancel));
