@@ -68,11 +68,8 @@ public class WorldClockWidgetTest {
         assertTrue(Home.storedWidgetPage().contains(city[1]));
     }
 
-    /** The search keeps only the zones whose country, zone, code or city holds the text. */
-    @Test
-    public void citySearchFilters() {
-        HomeActivity home = Home.start();
-        PageWidgetView page = clockSheet(home);
+    /** Adds the clock widget, opens its options and taps the first city: the city list, loaded. */
+    private static ViewPickCity cityList(HomeActivity home, PageWidgetView page) {
         Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
         Home.settle(800);
         Home.tap(page.getArrWidget().get(0));
@@ -80,6 +77,15 @@ public class WorldClockWidgetTest {
         Home.tap(Home.text(home.viewOrg.viewEditWidget, "Ha Noi, Viet Nam"));
         ViewPickCity cities = home.viewOrg.viewPickCity;
         Home.waitFor(() -> cities.adapterTimezone.getItemCount() > 300);
+        return cities;
+    }
+
+    /** The search keeps only the zones whose country, zone, code or city holds the text. */
+    @Test
+    public void citySearchFilters() {
+        HomeActivity home = Home.start();
+        PageWidgetView page = clockSheet(home);
+        ViewPickCity cities = cityList(home, page);
         cities.edtSearch.setText("JPN");
         Home.settle(300);
         assertEquals(1, cities.adapterTimezone.getItemCount());
@@ -92,13 +98,7 @@ public class WorldClockWidgetTest {
     public void draggingTheCityListDownClosesIt() {
         HomeActivity home = Home.start();
         PageWidgetView page = clockSheet(home);
-        Home.tap(Home.text(home.viewOrg.viewSizeWidget, "Add widget"));
-        Home.settle(800);
-        Home.tap(page.getArrWidget().get(0));
-        Home.settle(800);
-        Home.tap(Home.text(home.viewOrg.viewEditWidget, "Ha Noi, Viet Nam"));
-        ViewPickCity cities = home.viewOrg.viewPickCity;
-        Home.waitFor(() -> cities.adapterTimezone.getItemCount() > 300);
+        ViewPickCity cities = cityList(home, page);
         Home.dragDown(cities.rlRun.getChildAt(cities.rlRun.getChildCount() - 1), home.getResources().getDisplayMetrics().widthPixels / 2f);
         assertEquals(-1, home.viewOrg.getRlAll().indexOfChild(cities));
         assertEquals("Asia/Ho_Chi_Minh", ((ItemWidgetClock) page.getArrWidget().get(0).getApps()).getT1().name);
