@@ -418,7 +418,8 @@ public class HomeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiverWallpaper, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiverWallpaper, intentFilter);
+            // Before Android 13 only senders holding this app's signature permission reach the receiver.
+            registerReceiver(receiverWallpaper, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         IntentFilter intentFilterApp = new IntentFilter();
