@@ -68,11 +68,7 @@ public class MyViewBlur extends ImageView {
                 this.handler.sendEmptyMessage(2);
             } else if (!this.blurring) {
                 this.blurring = true;
-                new Thread(new Runnable() {
-                    public void run() {
-                        MyViewBlur.this.renderBlur();
-                    }
-                }).start();
+                this.renderBlur();
             }
         } catch (OutOfMemoryError e) {
             if (this.canvas != null) {
@@ -116,8 +112,13 @@ public class MyViewBlur extends ImageView {
             }
             // Darkens the capture with a translucent black before the blur.
             this.canvas.drawColor(Color.parseColor("#36000000"));
-            mBlurredBitmap = OtherUtils.fastBlur(this.bmBlur, 1.0f, 10);
-            handler = this.handler;
+            new Thread(new Runnable() {
+                public void run() {
+                    mBlurredBitmap = OtherUtils.fastBlur(MyViewBlur.this.bmBlur, 1.0f, 10);
+                    MyViewBlur.this.handler.sendEmptyMessage(1);
+                }
+            }).start();
+            return;
         }
         handler.sendEmptyMessage(msg);
     }
