@@ -25,9 +25,12 @@ public class MoreApps2Dialog extends androidx.fragment.app.DialogFragment implem
     public ImageView mAppBanner;
 
     /**
-     * Has no no-argument constructor, and onClick calls m_clickListener without a null check, so a
-     * listener must always be passed in.
+     * The no-argument constructor is used when the framework recreates the dialog; the listener is
+     * then absent and discard only closes the dialog.
      */
+    public MoreApps2Dialog() {
+    }
+
     public MoreApps2Dialog(OnClickListener onClickListener) {
         this.m_clickListener = onClickListener;
     }
@@ -36,7 +39,8 @@ public class MoreApps2Dialog extends androidx.fragment.app.DialogFragment implem
     public void onClick(View v) {
 
         if (v.getId() == R.id.mMbtnDiscard) {
-            m_clickListener.discard();
+            if (m_clickListener != null)
+                m_clickListener.discard();
             alertDialog.dismiss();
         }
         // Cancel only closes the dialog; the listener is not told.
