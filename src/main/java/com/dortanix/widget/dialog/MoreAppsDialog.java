@@ -19,7 +19,13 @@ public class MoreAppsDialog extends androidx.fragment.app.DialogFragment impleme
     public MaterialButton mMbtnDiscard, mMbtnCancel;
 
     /**
-     * onClick calls the listener without a null check, so it must not be null.
+     * Required by the framework to re-create the fragment; the listener is then absent.
+     */
+    public MoreAppsDialog() {
+    }
+
+    /**
+     * onClick skips the listener when it is null.
      */
     public MoreAppsDialog(OnClickListener onClickListener) {
         this.m_clickListener = onClickListener;
@@ -29,7 +35,8 @@ public class MoreAppsDialog extends androidx.fragment.app.DialogFragment impleme
     public void onClick(View v) {
 
         if (v.getId() == R.id.mMbtnDiscard) {
-            m_clickListener.discard();
+            if (m_clickListener != null)
+                m_clickListener.discard();
             alertDialog.dismiss();
         }
         if (v.getId() == R.id.mMbtnCancel) {

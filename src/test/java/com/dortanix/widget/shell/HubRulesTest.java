@@ -18,10 +18,13 @@ import android.view.View;
 import com.dortanix.widget.R;
 import com.dortanix.widget.TestSupport;
 import com.dortanix.widget.dialog.DialogNotification;
+import com.dortanix.widget.dialog.MoreApps2Dialog;
+import com.dortanix.widget.dialog.MoreAppsDialog;
 import com.dortanix.widget.library.customswitch.SwitchButton;
 import com.dortanix.widget.ui.ThemeActivity;
 import com.dortanix.widget.ui.changeiconlabel.ChangeLabelActivity;
 import com.dortanix.widget.ui.main.MainActivity;
+import com.dortanix.widget.ui.splash.SplashActivity;
 import com.dortanix.widget.utils.Global;
 import com.dortanix.widget.utils.MyShare;
 import com.karumi.dexter.DexterActivity;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +113,28 @@ public class HubRulesTest extends ShellBase {
         grantStorage();
         Global.mFlagA = false;
         assertEquals(View.GONE, startHub().findViewById(R.id.mLLMainMore).getVisibility());
+    }
+
+    @Test
+    public void moreAppsDialogsOutliveARotation() throws Exception {
+        startServer();
+        next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        grantStorage();
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle(100);
+        tap(hub.get(), R.id.mLLMain1);
+        hub.recreate();
+        TestSupport.settle(100);
+        Dialog more = dialogOf(hub.get(), MoreAppsDialog.class);
+        tap(more.findViewById(R.id.mMbtnDiscard));
+        assertFalse(more.isShowing());
+
+        tap(hub.get(), R.id.mMbtnLauncherPro);
+        hub.recreate();
+        TestSupport.settle(100);
+        Dialog pro = dialogOf(hub.get(), MoreApps2Dialog.class);
+        tap(pro.findViewById(R.id.mMbtnDiscard));
+        assertFalse(pro.isShowing());
     }
 
     @Test
