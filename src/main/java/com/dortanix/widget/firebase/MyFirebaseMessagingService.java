@@ -34,8 +34,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         RemoteMessage.Notification notification = message.getNotification();
         Map<String, String> data = message.getData();
 
-        // Messages carrying only a data payload have no notification part, and sendNotification
-        // reads its title and body without a null check.
+        // Messages carrying only a data payload have no notification part, so nothing is posted
+        // for them.
+        if (notification == null) {
+            return;
+        }
         sendNotification(notification, data);
     }
     private void sendNotification(RemoteMessage.Notification notification, Map<String, String> data) {

@@ -82,6 +82,14 @@ public class NotificationRulesTest extends ShellBase {
         assertEquals("Sunset set", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
+    @Test
+    public void aPushWithDataOnly_postsNothing() {
+        Intent message = new Intent(app(), MyFirebaseMessagingService.class).putExtra("picture", "");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
     private static Notification push(String picture) {
         Intent message = new Intent(app(), MyFirebaseMessagingService.class)
                 .putExtra("title", "Sunset set").putExtra("body", "Tap to see it").putExtra("picture", picture);
