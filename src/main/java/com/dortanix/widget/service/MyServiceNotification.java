@@ -46,17 +46,19 @@ public class MyServiceNotification extends NotificationListenerService {
                     else result = Math.max(result, num);
                 }
             }
+            boolean found = false;
             Iterator<ItemCountNotification> iterator = arrCountNotification.iterator();
             while (iterator.hasNext()){
                 ItemCountNotification item = iterator.next();
                 if (item.pkg.equals(pkg)) {
+                    found = true;
                     if (item.count != result) item.count = result;
                     // A zero count drops the entry while iterating, which is why the iterator is
                     // used instead of a for-each loop.
                     if (item.count == 0) iterator.remove();
                 }
             }
-            arrCountNotification.add(new ItemCountNotification(pkg, result));
+            if (!found && result > 0) arrCountNotification.add(new ItemCountNotification(pkg, result));
             Intent i = new Intent("com.dortanix.widget.change_notification");
             // action_data 3 marks a single-package update carrying data_pkg and its count;
             // sendAllNotification uses 1.
