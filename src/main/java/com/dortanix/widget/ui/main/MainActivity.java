@@ -281,22 +281,15 @@ public class MainActivity extends AppCompatActivity implements GoogleAds.OnInter
                             case R.id.mLLMain1:
                                 if (Global.isFastClick())
                                     return;
-                                // If the value is still empty after the fetch, this fetches again.
-                                // With the network up and the key always empty, each completion
-                                // starts another fetch; only the isFastClick guard can stop the
-                                // loop.
-                                if (Global.isEmptyStr(Global.mApp1))
-                                    mCallRemoteConfigData();
-                                else
+                                // If the value is still empty after the fetch, nothing is shown.
+                                if (!Global.isEmptyStr(Global.mApp1))
                                     mShowMoreAppsDialog();
                                 break;
                             case R.id.mLLMain2:
                             case R.id.mMbtnLauncherPro:
                                 if (Global.isFastClick())
                                     return;
-                                if (Global.isEmptyStr(Global.mApp2))
-                                    mCallRemoteConfigData();
-                                else
+                                if (!Global.isEmptyStr(Global.mApp2))
                                     mShowMoreApps1Dialog();
                                 break;
                         }
