@@ -29,7 +29,12 @@ import com.dortanix.widget.ui.main.MainActivity;
 import com.dortanix.widget.utils.Global;
 import com.dortanix.widget.view.page.app.ViewApp;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +52,7 @@ abstract class ShellBase {
             {"com.android.gallery3d", "Gallery"}, {"com.example.notes", "Notes"}};
 
     StubServer server;
+    HttpServer slowServer;
 
     @Before
     public void freshProcess() {
@@ -59,11 +65,33 @@ abstract class ShellBase {
             server.stop();
             System.clearProperty("launcher.server");
         }
+        if (slowServer != null) {
+            slowServer.stop(0);
+            System.clearProperty("launcher.server");
+        }
     }
 
     void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("launcher.server", server.baseUrl());
+    }
+
+    /** A config server that answers (not found, so the defaults stay) only once the returned latch is opened. */
+    CountDownLatch startSlowServer() throws IOException {
+        CountDownLatch answer = new CountDownLatch(1);
+        slowServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slowServer.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        slowServer.start();
+        System.setProperty("launcher.server", "http://127.0.0.1:" + slowServer.getAddress().getPort());
+        return answer;
     }
 
     /** The user's answer to the storage/media request the hub and the home screen make. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dortanix.widget.R;
+import com.dortanix.widget.TestSupport;
 import com.dortanix.widget.ads.GoogleAds;
 import com.dortanix.widget.rm.MyApplication;
 import com.dortanix.widget.ui.guild.IntroActivity;
@@ -27,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
 
 /** J2/J3: the splash without its config server or offline, and the intro's Skip, Back and privacy link. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,17 @@ public class SplashIntroRulesTest extends ShellBase {
         assertEquals(3, GoogleAds.ads_counter);
         assertFalse(GoogleAds.RewordAds_FLAG);
         assertTrue(GoogleAds.GoogleFLAG);
+    }
+
+    @Test
+    public void sentAwayDuringTheFetch_theSplashGoesOnWhenTheUserComesBack() throws Exception {
+        CountDownLatch answer = startSlowServer();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop();
+        answer.countDown();
+        TestSupport.settle(300);
+        splash.restart().resume();
+        assertEquals(IntroActivity.class.getName(), screen(splash.get()));
     }
 
     @Test

@@ -24,10 +24,21 @@ import com.dortanix.widget.utils.MyShare;
  */
 public class SplashActivity extends AppCompatActivity {
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private Task<Boolean> mFetchTask;
+    private OnCompleteListener<Boolean> mFetchListener;
+    private boolean mFetchHandled;
 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mFetchTask != null && mFetchListener != null && !mFetchHandled) {
+            mFetchTask.addOnCompleteListener(this, mFetchListener);
+        }
     }
 
     @Override
@@ -62,9 +73,11 @@ public class SplashActivity extends AppCompatActivity {
         // Defaults from remote_config_defaults apply to any key the fetch does not deliver.
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // Apply the fetched ad ids and urls, then continue whether or not the fetch succeeded
-        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        mFetchTask = mFirebaseRemoteConfig.fetchAndActivate();
+        mFetchTask.addOnCompleteListener(this, mFetchListener = new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
+                mFetchHandled = true;
                 try {
                     // Every read in this block shares one catch, so a key missing from both the
                     // fetch and the defaults makes getAll().get return null and skips every later
