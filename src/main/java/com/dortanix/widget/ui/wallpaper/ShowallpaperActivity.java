@@ -228,9 +228,8 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
                         }
                     }).start();
         } else {
-            // This branch runs only when pathImage is non-empty, so the Picasso load is reached
-            // only if isEmptyStr treats other values as empty.
-            if (Global.isEmptyStr(pathImage) && !path.contains("content:")) {
+            // Saving a local file copies it through Picasso; other actions use the existing path.
+            if (status == STATUS_SAVE && !path.contains("content:")) {
                 Picasso.with(activityShowWallpaper).load(new File(path)).into(target);
             } else {
                 actionDone(true);
@@ -418,8 +417,9 @@ public class ShowallpaperActivity extends AppCompatActivity implements Wallpaper
             pathImage = SaveUtils.saveBitmap(this, endBitmap, Bitmap.CompressFormat.JPEG, "image/jpeg",
                     "Wallpaper", "launcher_" + System.currentTimeMillis());
             // Non-IO exceptions such as a malformed URL runtime error are not caught here and end
-            // the worker thread without a message.
-            handler.sendEmptyMessage(STATUS_SHARE);
+            // the worker thread without a message. saveBitmap hands back its type argument instead
+            // of a path when saving fails, so only a written file counts as saved.
+            handler.sendEmptyMessage(new File(pathImage).isFile() ? STATUS_SHARE : STATUS_SAVE);
         } catch (IOException e) {
             handler.sendEmptyMessage(STATUS_SAVE);
         }
