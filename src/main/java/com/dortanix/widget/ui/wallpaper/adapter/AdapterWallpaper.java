@@ -41,11 +41,11 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.Hold
         new Thread(this::requestRefresh).start();
     }
     /**
-     * One fewer than the list size, so the last entry is never shown; an empty list gives -1.
+     * One item per list entry.
      */
     @Override
     public int getItemCount() {
-        return arr.size()-1;
+        return arr.size();
     }
 
     public boolean onRefreshMessage(Message msg) {
