@@ -76,11 +76,12 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             conection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
-            // Only setup failures such as a bad URL, no connection or an uncreatable file count as
+            // Setup failures such as a bad URL, no connection or an uncreatable file also count as
             // a failed download.
             return false;
         }
@@ -115,12 +116,14 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
                     continue;
                 }
                 // Remembers the entry's top-level folder so onCancelled can remove it; a name with
-                // no "/" makes indexOf return -1 and substring throw.
-                folderPath=new File(foldername+"/"+name.substring(0,name.indexOf("/")));
+                // no "/" sits at the root level and has no such folder.
+                if (name.indexOf("/") >= 0) {
+                    folderPath=new File(foldername+"/"+name.substring(0,name.indexOf("/")));
 
-                if (!folderPath.exists()) {
+                    if (!folderPath.exists()) {
 
-                    folderPath.mkdir();
+                        folderPath.mkdir();
+                    }
                 }
 
                 if (ze.isDirectory()) {
@@ -130,6 +133,7 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
                     continue;
                 }
 
+                new File(foldername +"/"+ name).getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(foldername +"/"+ name);
 
                 while ((count = zis.read(buffer)) != -1) {
