@@ -42,8 +42,8 @@ public class RoundedTransformation implements Transformation {
 
     @Override
     public String key() {
-        // The key ignores radius and margin, so differently sized transformations share cache
-        // entries.
-        return "rounded";
+        // The key includes radius and margin, so differently sized transformations get separate
+        // cache entries.
+        return "rounded(radius=" + radius + ", margin=" + margin + ")";
     }
 }
