@@ -1449,16 +1449,18 @@ public class ViewOrg extends RelativeLayout implements OnSwipeTouchListener.Touc
     }
 
     /**
-     * Moves one page per call and, when the target is not yet reached, reposts itself every 200 ms
-     * with DUR shortened to 200. For example, going from 1 to 4 takes three steps. DUR returns to
-     * 400 once pageShow equals num. Does nothing unless at least one app page exists (size above
+     * Moves one page per call and, when the target is not yet reached and the step moved, reposts
+     * itself every 200 ms with DUR shortened to 200. For example, going from 1 to 4 takes three
+     * steps. DUR returns to 400 once pageShow equals num or a step is refused. Does nothing unless
+     * at least one app page exists (size above
      * 2).
      */
     public void gotoPage(int num) {
         if (arrPage.size() > 2) {
+            int before = pageShow;
             if (pageShow < num) onSwipeLeft();
             else if (pageShow > num) onSwipeRight();
-            if (pageShow != num) {
+            if (pageShow != num && pageShow != before) {
                 DUR = 200;
                 new Handler().postDelayed(() -> gotoPage(num), DUR);
             } else DUR = 400;

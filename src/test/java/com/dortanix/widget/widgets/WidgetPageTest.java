@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dortanix.widget.base.HomeActivity;
 import com.dortanix.widget.itemapp.widget.ItemWidgetBattery;
 import com.dortanix.widget.itemapp.widget.ItemWidgetClock;
 import com.dortanix.widget.view.StatusView;
+import com.dortanix.widget.view.ViewOrg;
 import com.dortanix.widget.view.page.PageWidgetView;
 import com.dortanix.widget.view.page.app.ViewWidget;
 
@@ -118,6 +120,19 @@ public class WidgetPageTest {
         Home.clickInDialog("Cancel");
         Home.settle(400);
         assertEquals(2, page.getArrWidget().size());
+    }
+
+    /** Home pressed while the page's widgets are in edit mode stays on the page and stops trying to leave it. */
+    @Test
+    public void homeInEditModeStaysOnThePage() {
+        HomeActivity home = Home.start();
+        Home.swipeRight(home);
+        Home.tap(home.viewOrg.widgetPageView.tvEdit);
+        Home.settle(300);
+        Home.controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        Home.settle(600);
+        assertEquals(0, home.viewOrg.pageShow);
+        assertEquals(400, ViewOrg.DUR);
     }
 
     /** The search pill leaves edit mode and opens search over the page. */
