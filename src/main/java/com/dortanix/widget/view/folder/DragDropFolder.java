@@ -72,6 +72,8 @@ public class DragDropFolder {
                             num=3;
                         }else if (line_3){
                             num=6;
+                        }else{
+                            num=-1;
                         }
                     }
                 }else if (x>width*42.5f/100&&x<width*57.5f/100){
@@ -81,6 +83,8 @@ public class DragDropFolder {
                             num=4;
                         }else if (line_3){
                             num=7;
+                        }else{
+                            num=-1;
                         }
                     }
 
@@ -91,6 +95,8 @@ public class DragDropFolder {
                             num=5;
                         }else if (line_3){
                             num=8;
+                        }else{
+                            num=-1;
                         }
                     }
 
