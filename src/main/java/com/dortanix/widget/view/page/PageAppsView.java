@@ -501,6 +501,11 @@ public class PageAppsView extends PageView {
                         return true;
                     }
                 }
+                if (matrixApp[2][y] == 0 && matrixApp[3][y] == 0) {
+                    if (matrixApp[2][y + 1] == 0 && matrixApp[3][y + 1] == 0) {
+                        return true;
+                    }
+                }
             }
         } else if (sizeView == 8) {
             int numRow = matrixApp[0].length - 1;
@@ -743,7 +748,8 @@ public class PageAppsView extends PageView {
                 ViewApp viewApp = ((ViewApp) baseView);
                 hasViewUpdate = true;
                 if (viewApp.getApps() instanceof ItemApplication) {
-                    if (itemApplication.getPkg().equals(((ItemApplication) (viewApp.getApps())).getPkg())) {
+                    if (itemApplication.getPkg().equals(((ItemApplication) (viewApp.getApps())).getPkg())
+                            && itemApplication.getClassName().equals(((ItemApplication) (viewApp.getApps())).getClassName())) {
                         viewApp.setApps(itemApplication);
                     }
                 } else if (viewApp.getApps() instanceof ItemFolder) {
@@ -874,9 +880,8 @@ public class PageAppsView extends PageView {
             BaseItem baseItem = baseView.getApps();
 
             if (baseItem.getSizeView() < sizeView && baseItem != viewDrag.getApps()) {
-                int y = 0;
-
-                if (matrixApp[0].length > y) {
+                rows:
+                for (int y = 0; matrixApp[0].length > y; y++) {
                     int numCol = 4;
                     for (int x = 0; x < numCol; x++) {
                         if (matrixApp[x][y] == 0) {
@@ -886,7 +891,7 @@ public class PageAppsView extends PageView {
                             if (baseItem.getSizeView() == 1) {
                                 setInMatrix(x, y, baseItem.getSizeView());
                                 baseView.setLocation(tX, tY, screenOn);
-                                break;
+                                break rows;
                             }
 
                             if (baseItem.getSizeView() == 4) {
@@ -904,7 +909,7 @@ public class PageAppsView extends PageView {
                             setInMatrix(x, y, baseItem.getSizeView());
                             baseView.setLocation(tX, tY, screenOn);
                             ((ItemWidget) baseItem).setLoc(x, y);
-                            break;
+                            break rows;
                         }
                     }
                 }
