@@ -37,6 +37,7 @@ public class ViewAppClock extends ViewApp {
         super.changeSizeIcon(percent);
         // A running rotation is cancelled before the second hand is resized, so the old pivot does
         // not keep driving the animation.
+        if (aRotate == null || vSec == null) return;
         if (aRotate.isRunning()) aRotate.cancel();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vSec.getLayoutParams();
         // Keeps the second-hand image aligned to all four edges of the icon, so it always covers
@@ -103,9 +104,13 @@ public class ViewAppClock extends ViewApp {
 
     @Override
     public void setApps(BaseItem baseItem) {
-        // The clock layers are built only on the first assignment of an application item; any
-        // later assignment goes to the else branch.
-        if (apps == null && baseItem instanceof ItemApplication) {
+        // The clock layers are rebuilt on every assignment of an application item; other items
+        // go to the else branch.
+        if (baseItem instanceof ItemApplication) {
+            if (indexOfChild(vSec) != -1) {
+                aRotate.cancel();
+                removeView(vSec);
+            }
             float sizeScreen = getResources().getDisplayMetrics().widthPixels;
             float percent = MyShare.getIconSize(getContext());
             int sizeIcon = (int) ((sizeScreen * percent) / 100.0f);
