@@ -40,7 +40,7 @@ public class ViewShowPhone extends RelativeLayout {
         cvShow.setScaleX(0);
         cvShow.setScaleY(0);
         cvShow.setAlpha(0);
-        LayoutParams layoutParams = new LayoutParams((int) (66.7f * widthScreen / 100) ,LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams = new LayoutParams(widthScreen * 53 / 100 ,LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(padding, padding, padding, padding);
         addView(cvShow,layoutParams);
 
