@@ -23,6 +23,7 @@ import com.dortanix.widget.widget.W_calendar.SettingCalendar;
 import com.dortanix.widget.widget.editwidget.custom.CustomWidgetCalendar;
 import com.dortanix.widget.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** J21: the calendar widget and its editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,46 +42,60 @@ import java.util.Calendar;
 public class CalendarWidgetTest {
     private static final int TODAY = 0xff00aa00, NOT_TODAY = 0xffdd0000;
 
-    /** The device's calendar provider, holding the events the test gives it. */
+    /** The device's calendar provider, holding the event instances the test gives it. */
     public static class Events extends TestSupport.QueryOnlyProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
 
         @Override
         public boolean onCreate() {
-            db.execSQL("CREATE TABLE Events (title TEXT, description TEXT, dtstart INTEGER, dtend INTEGER, allDay INTEGER, displayColor INTEGER)");
+            db.execSQL("CREATE TABLE Instances (title TEXT, description TEXT, begin INTEGER, end INTEGER, allDay INTEGER, displayColor INTEGER)");
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("Events", projection, selection, args, null, null, order);
+            return db.query("Instances", projection, selection, args, null, null, order);
         }
 
         void add(String title, long start, long end, int allDay, int color) {
             ContentValues v = new ContentValues();
             v.put("title", title);
-            v.put("dtstart", start);
-            v.put("dtend", end);
+            v.put("begin", start);
+            v.put("end", end);
             v.put("allDay", allDay);
             v.put("displayColor", color);
-            db.insert("Events", null, v);
+            db.insert("Instances", null, v);
         }
 
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void events() {
+        // The device is in a zone west of UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         Events events = Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
-        // Today's event is all-day, stored at today's 00:00:00.000 as a calendar app stores it.
         Calendar day = Calendar.getInstance();
+        // All-day events start at UTC midnight of their date, as the calendar provider stores them.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        long utcToday = utc.getTimeInMillis(), hour = 3600_000L;
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
-        long today = day.getTimeInMillis(), hour = 3600_000L;
-        events.add("Dentist", today, today + 24 * hour, 1, TODAY);
-        events.add("Yesterday", today - 24 * hour, today - 23 * hour, 1, NOT_TODAY);
+        long today = day.getTimeInMillis();
+        events.add("Dentist", utcToday, utcToday + 24 * hour, 1, TODAY);
+        events.add("Yesterday", utcToday - 24 * hour, utcToday, 1, NOT_TODAY);
+        events.add("Holiday", utcToday + 24 * hour, utcToday + 48 * hour, 1, NOT_TODAY);
         events.add("Tomorrow", today + 24 * hour, today + 25 * hour, 0, NOT_TODAY);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     /** J21: the calendar widget draws today's event (not yesterday's or tomorrow's) in its three styles, and on the page. */

@@ -1,6 +1,7 @@
 package com.dortanix.widget.widget.W_calendar.utils;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -14,6 +15,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.CalendarContract;
 
@@ -27,6 +29,7 @@ import com.dortanix.widget.widget.W_calendar.item.ItemEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.TimeZone;
 
 public class UtilsCalendar {
     public static final int alpha = 135;
@@ -155,16 +158,26 @@ public class UtilsCalendar {
         now.set(Calendar.MILLISECOND, 0);
 
         long c1 = now.getTimeInMillis();
+        // All-day instances start at UTC midnight, so they are matched against today's date in UTC.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        long u1 = utc.getTimeInMillis();
         // The window ends 100 000 ms (100 s) short of 24 hours after local midnight, so with the
-        // DTSTART bounds being inclusive an event starting exactly at the next midnight is not
+        // start bounds being inclusive an event starting exactly at the next midnight is not
         // counted as today.
         int milisInADay = 86400000 - 100000;
         now.add(Calendar.MILLISECOND, milisInADay);
         long c2 = now.getTimeInMillis();
+        long u2 = u1 + milisInADay;
 
-        Cursor cursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events.TITLE, CalendarContract.Events.DESCRIPTION, CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND, CalendarContract.Events.ALL_DAY, CalendarContract.Events.DISPLAY_COLOR},
-                "(( " + CalendarContract.Events.DTSTART + " >= " + c1 + " ) AND ( " + CalendarContract.Events.DTSTART + " <= " + c2 + " ))",
+        Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        ContentUris.appendId(builder, Math.min(c1, u1));
+        ContentUris.appendId(builder, Math.max(c2, u2));
+        Cursor cursor = context.getContentResolver().query(builder.build(),
+                new String[]{CalendarContract.Instances.TITLE, CalendarContract.Instances.DESCRIPTION, CalendarContract.Instances.BEGIN, CalendarContract.Instances.END, CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.DISPLAY_COLOR},
+                "(( " + CalendarContract.Instances.ALL_DAY + " = 0 AND " + CalendarContract.Instances.BEGIN + " >= " + c1 + " AND " + CalendarContract.Instances.BEGIN + " <= " + c2 + " ) OR ( "
+                        + CalendarContract.Instances.ALL_DAY + " = 1 AND " + CalendarContract.Instances.BEGIN + " >= " + u1 + " AND " + CalendarContract.Instances.BEGIN + " <= " + u2 + " ))",
                 null, null);
 
         if (cursor != null) {
@@ -362,19 +375,19 @@ public class UtilsCalendar {
 
 
         // The grid height depends on the month's layout: a February starting on Monday needs
-        // exactly 5 rows, a 31-day month starting on Saturday or Sunday needs 7 rows counting the
+        // exactly 5 rows, a 31-day month starting on Saturday or any month but February starting on Sunday needs 7 rows counting the
         // header, and everything else uses 6.
         if (firstDayOfMonth == 2 && month2 == 1) {
             numberOfBoxes = 35;
             addItem = 72;
-        } else if ((firstDayOfMonth == 7 || firstDayOfMonth == 1)
+        } else if ((firstDayOfMonth == 1 && month2 != 1) || (firstDayOfMonth == 7
                 && (month2 == 0
                 || month2 == 2
                 || month2 == 4
                 || month2 == 6
                 || month2 == 7
                 || month2 == 9
-                || month2 == 11)) {
+                || month2 == 11))) {
             numberOfBoxes = 7 * 7;
             addItem = 56;
         } else {
