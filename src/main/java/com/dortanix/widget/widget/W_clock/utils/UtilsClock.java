@@ -110,15 +110,14 @@ public class UtilsClock {
                 paint.setStrokeWidth(1.1f * percentSize);
                 canvas.save();
                 // Each pass draws one tick and turns 6 degrees, so 60 turns make a full circle. In
-                // the daytime branch i is also bumped and a second tick drawn, so the loop still
-                // ends at 360 degrees.
+                // the daytime branch the tick takes the day colours and the pass ends there.
                 for(int i = 0; i < 60; i++) {
                     if(hour >= 6 && hour < 18) {
                         if (i % 5 == 0) paint.setColor(Color.BLACK);
                         else paint.setColor(Color.parseColor("#c2c2c2"));
                         canvas.drawLine(size / 2, 7.1f * size / 100, size / 2, 10f * size / 100, paint);
                         canvas.rotate(6, size / 2, size / 2);
-                        i++;
+                        continue;
                     }
                     if (i % 5 == 0) paint.setColor(Color.WHITE);
                     else paint.setColor(Color.parseColor("#a5a5a5"));
