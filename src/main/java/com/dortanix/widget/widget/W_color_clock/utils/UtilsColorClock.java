@@ -544,9 +544,10 @@ public class UtilsColorClock {
             if (style != 7) calendar.setTimeZone(TimeZone.getTimeZone(timeShow.name));
         }
 
-        // By default the hour is on a 12-hour clock, where HOUR gives 0 to 11, so 12 o'clock shows
-        // as 0. The saved 24-hour setting switches it to 0 to 23.
+        // By default the hour is on a 12-hour clock, where HOUR gives 0 to 11, and 0 is shown
+        // as 12. The saved 24-hour setting switches it to 0 to 23.
         int hour = calendar.get(Calendar.HOUR);
+        if (hour == 0) hour = 12;
         if (MyShare.getTime(context)) hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
         String dayOfWeek = OtherUtils.getDayWeekNormalString(calendar.get(Calendar.DAY_OF_WEEK), context);
@@ -579,9 +580,9 @@ public class UtilsColorClock {
                 drawStyle0(context, canvas, paint, kind, hour, min, day, dayOfWeek, month, clock);
                 break;
             case 1:
-                // Passes the offset between the chosen zone and the device zone in milliseconds.
-                // It compares raw offsets only, so daylight saving time is not counted.
-                drawStyle1(context, canvas, paint, kind, hour, min, day, OtherUtils.getCurrentDayWeekCamel(calendar.get(Calendar.DAY_OF_WEEK), context), month, calendar.getTimeZone().getRawOffset() - TimeZone.getDefault().getRawOffset(), clock);
+                // Passes the offset of the chosen zone from UTC in milliseconds.
+                // It uses the raw offset only, so daylight saving time is not counted.
+                drawStyle1(context, canvas, paint, kind, hour, min, day, OtherUtils.getCurrentDayWeekCamel(calendar.get(Calendar.DAY_OF_WEEK), context), month, calendar.getTimeZone().getRawOffset(), clock);
                 break;
             case 2:
                 drawStyle2(context, canvas, paint, kind, hour, min, day, OtherUtils.getCurrentDayWeekCamel(calendar.get(Calendar.DAY_OF_WEEK), context), month, shortName, clock);
