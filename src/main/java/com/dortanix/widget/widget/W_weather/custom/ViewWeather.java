@@ -18,6 +18,7 @@ import com.dortanix.widget.widget.W_weather.item.ItemWeather;
 import com.dortanix.widget.widget.W_weather.utils.UtilsWeather;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Layered weather view: imBg holds the background or animated frames and imIcon, added later by
@@ -108,9 +109,9 @@ public class ViewWeather  extends RelativeLayout implements UtilsWeather.NameAni
             return;
         }
 
+        // list() does not guarantee any order, so frames are sorted by name before being added.
+        Arrays.sort(filelist);
         try {
-            // Frames are added in the order list() returns, which File does not guarantee to be
-            // sorted.
             for (String file : filelist) {
 
                 // Any name containing ".png" is accepted, not only names that end with it.
