@@ -485,14 +485,15 @@ public class UtilsWeather {
         canvas.drawLine(55, 620, 1032, 620, paint);
         paint.setStyle(Paint.Style.FILL);
 
-        int count = 0;
+        int count = -1;
         long _now = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
-        // Only the first upcoming hour is drawn, plus a sunrise/sunset slot if one falls within that hour
+        // Upcoming hours are drawn in 181 px columns, plus a sunrise/sunset slot if one falls within an hour
         for (Hourly hourly : weather.getHourly()) {
             if (hourly.getDt() * 1000L > _now) {
+                count++;
                 calendar.setTimeInMillis(hourly.getDt() * 1000L);
-                drawHourWeather(canvas, paint, count, 322, 20,
+                drawHourWeather(canvas, paint, count * 181, 322, 20,
                         OtherUtils.setNum(calendar.get(Calendar.HOUR_OF_DAY)),
                         getTemp(context, hourly.getTemp()),
                         getIcon(context, hourly.getWeather().get(0)));
@@ -500,17 +501,19 @@ public class UtilsWeather {
                     long sinceSunrise = hourly.getDt() - weather.getCurrent().getSunrise();
                     long sinceSunset = hourly.getDt() - weather.getCurrent().getSunset();
                     if (sinceSunrise <= 0 && sinceSunrise >= -3600) {
+                        count++;
                         calendar.setTimeInMillis(weather.getCurrent().getSunrise() * 1000L);
 
-                        drawHourWeather(canvas, paint, count + 181, 322, 20,
+                        drawHourWeather(canvas, paint, count * 181, 322, 20,
                                 OtherUtils.setNum(calendar.get(Calendar.HOUR_OF_DAY))
                                         + ":" + OtherUtils.setNum(calendar.get(Calendar.MINUTE)),
                                 getTemp(context, hourly.getTemp()),
                                 OtherUtils.getBitmapFromAsset(context, "weather/ic_sunrise.png"));
                     } else if (sinceSunset <= 0 && sinceSunset >= -3600) {
+                        count++;
                         calendar.setTimeInMillis(weather.getCurrent().getSunset() * 1000L);
 
-                        drawHourWeather(canvas, paint, count + 181, 322, 20,
+                        drawHourWeather(canvas, paint, count * 181, 322, 20,
                                 OtherUtils.setNum(calendar.get(Calendar.HOUR_OF_DAY))
                                         + ":" + OtherUtils.setNum(calendar.get(Calendar.MINUTE)),
                                 getTemp(context, hourly.getTemp()),
@@ -518,7 +521,8 @@ public class UtilsWeather {
                     }
                 }
 
-                break;
+                // Six 181 px columns (count 0 to 5) fill the 1087 px bitmap.
+                if (count >= 5) break;
             }
         }
 
