@@ -37,8 +37,17 @@ public class CustomWidgetBattery extends ViewCustomWidget {
         // The edited copy's values are copied into the widget's own item, then the bitmap is
         // redrawn from it.
         super.changeWidget();
+        String oldBg = ((ItemWidgetBattery) viewWidget.getApps()).getImBg();
         ((ItemWidgetBattery) viewWidget.getApps()).apply(itemWidgetBattery);
         ((ViewWidgetBitmap) viewWidget).updateData();
+        if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetBattery.getImBg())) {
+            new Thread(() -> {
+                File f = new File(oldBg);
+                if (f.exists()) {
+                    f.delete();
+                }
+            }).start();
+        }
     }
 
     @Override
@@ -60,15 +69,17 @@ public class CustomWidgetBattery extends ViewCustomWidget {
             if (key == R.string.bg_color) {
                 String path = itemWidgetBattery.getImBg();
                 if (path != null && !path.isEmpty()) {
-                    // The old background file is cleared at once and deleted on a separate thread;
-                    // a new image path may then replace it.
+                    // The old background is cleared at once; a file the live widget does not use is
+                    // deleted on a separate thread. A new image path may then replace it.
                     itemWidgetBattery.setImBg("");
-                    new Thread(() -> {
-                        File f = new File(path);
-                        if (f.exists()) {
-                            f.delete();
-                        }
-                    }).start();
+                    if (!path.equals(((ItemWidgetBattery) viewWidget.getApps()).getImBg())) {
+                        new Thread(() -> {
+                            File f = new File(path);
+                            if (f.exists()) {
+                                f.delete();
+                            }
+                        }).start();
+                    }
                 }
                 if (item.getImage() != null && !item.getImage().isEmpty()) {
                     itemWidgetBattery.setImBg(item.getImage());
