@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -189,6 +190,32 @@ public class CalendarWidgetTest {
         assertEquals(416, cropped.getHeight());
         Home.assertColour(0xffff0000, image(widget).getPixel(300, 480));
         Home.assertColour(0xff0000ff, image(widget).getPixel(800, 480));
+    }
+
+    /** A background picked and then cancelled leaves the widget its own picture, still on disk. */
+    @Test
+    public void cancellingTheEditorKeepsTheWidgetsBackgroundFile() {
+        File own = Home.photo("own.png", 900, 416);
+        ItemWidgetCalendar saved = new ItemWidgetCalendar(4, 2, "Calendar");
+        saved.setColorToday(0xffea4e3d);
+        saved.setColorOther(0xff000000);
+        saved.setImBg(own.getPath());
+        Home.savedWidgetPage(saved);
+        HomeActivity home = Home.start(Manifest.permission.READ_CALENDAR);
+        Home.swipeRight(home);
+        PageWidgetView page = home.viewOrg.widgetPageView;
+        ViewWidget widget = page.getArrWidget().get(0);
+        Home.tap(page.tvEdit);
+        Home.tap(widget);
+        Home.settle(500);
+        CustomWidgetCalendar editor = (CustomWidgetCalendar) home.viewOrg.viewCustomWidget;
+        Home.tap(Home.listItem(editor.rv, 1));
+        Home.galleryReturns(home, Home.photo("sky.png", 2214, 1024));
+        home.onBackPressed();
+        Home.settle(600);
+
+        assertEquals(own.getPath(), ((ItemWidgetCalendar) widget.getApps()).getImBg());
+        assertTrue(own.exists());
     }
 
     private static Bitmap preview(SettingCalendar sheet, int card) {

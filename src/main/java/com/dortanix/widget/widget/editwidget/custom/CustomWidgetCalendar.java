@@ -56,7 +56,16 @@ public class CustomWidgetCalendar extends ViewCustomWidget {
         // The edited copy is applied to the live item only here, then the widget bitmap is
         // refreshed.
         super.changeWidget();
+        String oldPath = ((ItemWidgetCalendar) viewWidget.getApps()).getImBg();
         ((ItemWidgetCalendar) viewWidget.getApps()).apply(itemWidgetCalendar);
+        if (oldPath != null && !oldPath.isEmpty() && !oldPath.equals(itemWidgetCalendar.getImBg())) {
+            new Thread(() -> {
+                File f = new File(oldPath);
+                if (f.exists()) {
+                    f.delete();
+                }
+            }).start();
+        }
         ((ViewWidgetBitmap) viewWidget).updateData();
     }
 
@@ -69,10 +78,10 @@ public class CustomWidgetCalendar extends ViewCustomWidget {
             if (key == R.string.bg_color) {
                 String path = itemWidgetCalendar.getImBg();
                 if (path != null && !path.isEmpty()) {
-                    // The path is cleared before the file is deleted in the background, so it is
-                    // not referenced again; an image may then set a new one.
+                    // The path is cleared; a file the live widget does not use is deleted in the
+                    // background, so it is not referenced again; an image may then set a new one.
                     itemWidgetCalendar.setImBg("");
-                    new Thread(() -> {
+                    if (!path.equals(((ItemWidgetCalendar) viewWidget.getApps()).getImBg())) new Thread(() -> {
                         File f = new File(path);
                         if (f.exists()) {
                             f.delete();
