@@ -42,8 +42,17 @@ public class CustomWidgetColorClock extends ViewCustomWidget {
     public void changeWidget() {
         // Edits reach the live widget item only here; the widget is then redrawn.
         super.changeWidget();
+        String path = ((ItemWidgetColorClock) viewWidget.getApps()).getImBg();
         ((ItemWidgetColorClock) viewWidget.getApps()).apply(itemWidgetColorClock);
         ((ViewWidgetBitmap) viewWidget).updateData();
+        if (path != null && !path.isEmpty() && !path.equals(itemWidgetColorClock.getImBg())) {
+            new Thread(() -> {
+                File f = new File(path);
+                if (f.exists()) {
+                    f.delete();
+                }
+            }).start();
+        }
     }
 
     @Override
@@ -55,15 +64,9 @@ public class CustomWidgetColorClock extends ViewCustomWidget {
             if (key == R.string.bg_color) {
                 String path = itemWidgetColorClock.getImBg();
                 if (path != null && !path.isEmpty()) {
-                    // The old background image is removed from the item and deleted on a separate
-                    // thread before any new image is set.
+                    // The old background image is removed from the item before any new image is
+                    // set; its file is deleted only when the changes are applied.
                     itemWidgetColorClock.setImBg("");
-                    new Thread(() -> {
-                        File f = new File(path);
-                        if (f.exists()) {
-                            f.delete();
-                        }
-                    }).start();
                 }
                 if (item.getImage() != null && !item.getImage().isEmpty()) {
                     itemWidgetColorClock.setImBg(item.getImage());
