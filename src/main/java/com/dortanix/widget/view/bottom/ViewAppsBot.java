@@ -145,8 +145,9 @@ public class ViewAppsBot extends RelativeLayout implements View.OnClickListener{
     public void updateApp(ItemApplication itemApplication) {
         for (BaseView view : arrLauncher) {
             if (view.getApps() instanceof ItemApplication) {
-                // Matches by package only, so every dock app from that package gets the new item.
-                if (((ItemApplication) view.getApps()).getPkg().equals(itemApplication.getPkg())) {
+                // Matches package and activity, so other dock apps from that package keep their item.
+                if (((ItemApplication) view.getApps()).getPkg().equals(itemApplication.getPkg())
+                        && ((ItemApplication) view.getApps()).getClassName().equals(itemApplication.getClassName())) {
                     view.setApps(itemApplication);
                 }
             } else if (view.getApps() instanceof ItemFolder) {
