@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 /** J4/J5/J6/J42: the hub's permission denial, the "press Home" branch, the layout result, the hidden more-apps block, offline wallpapers and the listener access request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -135,6 +137,23 @@ public class HubRulesTest extends ShellBase {
         Dialog pro = dialogOf(hub.get(), MoreApps2Dialog.class);
         tap(pro.findViewById(R.id.mMbtnDiscard));
         assertFalse(pro.isShowing());
+    }
+
+    @Test
+    public void sentAwayDuringAFetch_theHubStopsWaitingWhenTheUserComesBack() throws Exception {
+        CountDownLatch answer = startSlowServer();
+        grantStorage();
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle(100);
+        tap(hub.get(), R.id.mLLMain1);
+        Dialog waiting = Global.alertDialog;
+        assertTrue(waiting.isShowing());
+        hub.pause().stop();
+        answer.countDown();
+        TestSupport.settle(300);
+        hub.restart().resume();
+        TestSupport.settle(100);
+        assertFalse(waiting.isShowing());
     }
 
     @Test

@@ -19,6 +19,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.karumi.dexter.Dexter;
@@ -69,6 +71,9 @@ public class MainActivity extends AppCompatActivity implements GoogleAds.OnInter
     public static String storage_permissions = "android.permission.READ_EXTERNAL_STORAGE";
     public static String storage_permissions_33 = "android.permission.READ_MEDIA_IMAGES";
     public String mFlag = "";
+    private Task<Boolean> mFetchTask;
+    private OnCompleteListener<Boolean> mFetchListener;
+    private boolean mFetchHandled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -236,8 +241,10 @@ public class MainActivity extends AppCompatActivity implements GoogleAds.OnInter
                     .build();
             mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
             mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-            mFirebaseRemoteConfig.fetchAndActivate()
-                    .addOnCompleteListener(this, task -> {
+            mFetchHandled = false;
+            mFetchTask = mFirebaseRemoteConfig.fetchAndActivate();
+            mFetchTask.addOnCompleteListener(this, mFetchListener = task -> {
+                        mFetchHandled = true;
                         try {
                             GoogleAds.getRealID(mFirebaseRemoteConfig, true);
 
@@ -635,6 +642,16 @@ public class MainActivity extends AppCompatActivity implements GoogleAds.OnInter
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The screen-scoped listener is removed on stop, so a fetch still running then is listened
+        // to again.
+        if (mFetchTask != null && mFetchListener != null && !mFetchHandled) {
+            mFetchTask.addOnCompleteListener(this, mFetchListener);
+        }
     }
 
     @Override
