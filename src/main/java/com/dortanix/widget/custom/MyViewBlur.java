@@ -130,8 +130,8 @@ public class MyViewBlur extends ImageView {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // 0 is View.VISIBLE. The blur is refreshed each time the view is shown.
-        if (visibility == 0) {
+        // The blur is refreshed each time the view is shown.
+        if (visibility == VISIBLE) {
             makeBm();
         }
     }

@@ -33,8 +33,7 @@ public class ViewAnimSplash extends View {
 
     private void init(){
         int wscr = getResources().getDisplayMetrics().widthPixels;
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(55f * wscr / 100);

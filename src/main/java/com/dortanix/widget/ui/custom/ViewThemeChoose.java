@@ -39,8 +39,7 @@ public class ViewThemeChoose extends LinearLayout {
         tvTheme = new TextM(context);
         tvTheme.setTextSize(TypedValue.COMPLEX_UNIT_PX,(wi*3.4f)/100f);
         tvTheme.setTextColor(Color.parseColor("#ababab"));
-        // -2 is WRAP_CONTENT for both dimensions.
-        LayoutParams layoutParams = new LayoutParams(-2,-2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0,dp10,0,0);
         addView(tvTheme,layoutParams);
 

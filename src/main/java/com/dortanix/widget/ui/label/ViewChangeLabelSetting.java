@@ -36,8 +36,7 @@ public class ViewChangeLabelSetting extends BaseSetting implements AdapterLabel.
         rv = new RecyclerView(context);
         rv.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         rv.setHasFixedSize(true);
-        // -1 means MATCH_PARENT for width and height.
-        l.addView(rv, -1, -1);
+        l.addView(rv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     }
 

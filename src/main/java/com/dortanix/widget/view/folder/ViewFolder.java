@@ -186,8 +186,8 @@ public class ViewFolder extends RelativeLayout {
         if (statusView == StatusView.RING) {
             PageAppFolder page = new PageAppFolder(getContext());
             page.setItemTouchResult(itemTouchResult);
-            // -1 is MATCH_PARENT for both dimensions, so each page fills the folder.
-            addView(page, -1, -1);
+            // Each page fills the folder.
+            addView(page, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             arrPage.add(page);
             page.setTranslationX(width);
             for (int i = 0; i < arrPage.size(); i++) {

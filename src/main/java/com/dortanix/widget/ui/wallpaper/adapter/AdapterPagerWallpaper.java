@@ -18,8 +18,7 @@ public class AdapterPagerWallpaper extends FragmentStatePagerAdapter {
     public final ArrayList<CategoryDatum> arrTitle;
     public final WallpaperResult wallpaperResult;
     public AdapterPagerWallpaper(FragmentManager fm, ArrayList<CategoryDatum> arrTitle, WallpaperResult wallpaperResult) {
-        // Behavior flag 1 is passed to the base adapter unchanged.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.arrTitle = arrTitle;
         this.wallpaperResult = wallpaperResult;
     }
