@@ -10,7 +10,7 @@ public interface BottomResult {
     /**
      * Reports a drag position in window coordinates, already offset by the dock's location.
      */
-    void onLocation(float f, float f2);
+    void onLocation(float x, float y);
 
     void onDragEnter();
 

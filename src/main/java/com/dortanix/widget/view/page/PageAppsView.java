@@ -432,9 +432,9 @@ public class PageAppsView extends PageView {
     }
 
     @Override
-    public void onMovePage(float offset, int offsetPixel) {
+    public void onMovePage(float offsetPx, int draggedPage) {
         if (allPage > 3) {
-            super.onMovePage(offset, offsetPixel);
+            super.onMovePage(offsetPx, draggedPage);
         }
     }
 

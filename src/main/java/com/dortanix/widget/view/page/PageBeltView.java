@@ -49,10 +49,10 @@ public class PageBeltView extends PageView {
     }
 
     @Override
-    public void onMovePage(float v, int page) {
-        super.onMovePage(v, page);
+    public void onMovePage(float offsetPx, int draggedPage) {
+        super.onMovePage(offsetPx, draggedPage);
         // Pages well inside the range never show the blur.
-        if (page > 1 && page < allPage - 2) {
+        if (draggedPage > 1 && draggedPage < allPage - 2) {
             if (vBlur.getVisibility() == VISIBLE) vBlur.setVisibility(GONE);
         }
         float leftPage = Math.abs(getTranslationX());
@@ -60,7 +60,7 @@ public class PageBeltView extends PageView {
         // Only adjusts while the page is less than one screen width off its rest position.
         if (leftPage < getResources().getDisplayMetrics().widthPixels - 1) {
             // Skips the drag that moves away from the edge page toward outside the range.
-            if (this.page == page && (this.page == 0 ? v > 0 : v < 0)) return;
+            if (this.page == draggedPage && (this.page == 0 ? offsetPx > 0 : offsetPx < 0)) return;
             float wid = (float) (getResources().getDisplayMetrics().widthPixels);
 
             // Alpha falls linearly with offset: a 1080 px screen moved 540 px gives 0.5.

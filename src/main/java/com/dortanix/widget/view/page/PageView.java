@@ -91,7 +91,7 @@ public class PageView extends RelativeLayout {
     public void removeViewDrag(BaseView rootAppss) {
     }
 
-    public void hideApp(String s, String s0) {
+    public void hideApp(String pkg, String className) {
     }
 
     /**
@@ -110,33 +110,33 @@ public class PageView extends RelativeLayout {
     }
 
     /**
-     * Follows a finger drag. offsetPx is the drag distance and i1 is the page being dragged from.
+     * Follows a finger drag. offsetPx is the drag distance and draggedPage is the page being dragged from.
      */
-    public void onMovePage(float offsetPx, int i1) {
+    public void onMovePage(float offsetPx, int draggedPage) {
         // Page 1 and page allPage-2 ignore drags that would pull them toward the two edge pages.
         // This mirrors the skipped case in action().
         if (page != 1) {
             if (page == allPage - 2) {
-                if (i1 == allPage - 1) return;
-                else if (i1 == page && offsetPx < 0) return;
+                if (draggedPage == allPage - 1) return;
+                else if (draggedPage == page && offsetPx < 0) return;
             }
-        } else if (i1 == 0) return;
-        else if (i1 == page && offsetPx > 0) return;
+        } else if (draggedPage == 0) return;
+        else if (draggedPage == page && offsetPx > 0) return;
         float size = 0;
-        if (page == i1 - 1) {
+        if (page == draggedPage - 1) {
 
             // The page to the right of the dragged one trails it by one width. At offset 0 it
             // stays at -width.
             if (offsetPx > 0)
                 size = offsetPx - getResources().getDisplayMetrics().widthPixels;
             else size = getResources().getDisplayMetrics().widthPixels * -1;
-        } else if (page == i1) {
+        } else if (page == draggedPage) {
             // Drags past the first or last page move at one third speed, as a rubber band. For
             // example, a 300 px overscroll shows as 100 px.
             if (page == 0 && offsetPx > 0) size = offsetPx / 3;
             else if (page != 0 && page == allPage - 1 && offsetPx < 0) size = offsetPx / 3;
             else size = offsetPx;
-        } else if (page == i1 + 1) {
+        } else if (page == draggedPage + 1) {
             if (offsetPx < 0)
                 size = getResources().getDisplayMetrics().widthPixels + offsetPx;
             else size = getResources().getDisplayMetrics().widthPixels;
