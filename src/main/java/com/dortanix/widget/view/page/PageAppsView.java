@@ -818,16 +818,6 @@ public class PageAppsView extends PageView {
         for (BaseView baseView : arrLauncher) {
             BaseItem baseItem = baseView.getApps();
 
-            if (itemApp != null) {
-                if (itemApp != baseItem) {
-                    itemApp.getSizeView();
-                    baseItem.getSizeView();
-                    itemApp.getSizeView();
-                }
-            } else {
-                baseItem.getSizeView();
-            }
-
             // The free-cell search runs row by row, left to right, until the view is placed.
             rows:
             for (int y = 0; matrixApp[0].length > y; y++) {

@@ -292,12 +292,11 @@ public class PageLibraryView extends PageBeltView {
         ((RelativeLayout.LayoutParams) viewSearch.getLayoutParams()).setMargins(0, top + h, 0, getResources().getDisplayMetrics().widthPixels * 3 / 100);
 
         vBlurTop = (RealtimeBlurView) LayoutInflater.from(getContext()).inflate(R.layout.layout_blur, null);
-        RealtimeBlurView blurView = vBlurTop;
-        blurView.setGradient(true);
-        blurView.setOverlayColor(Color.TRANSPARENT);
+        vBlurTop.setGradient(true);
+        vBlurTop.setOverlayColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams lpTop = new RelativeLayout.LayoutParams(-1, (int) ((float) getResources().getDisplayMetrics().widthPixels * 28f / 100) + top);
         // The top blur is inserted at the search bar's index so it is drawn beneath the bar.
-        addView(blurView, indexOfChild(viewSearch), lpTop);
+        addView(vBlurTop, indexOfChild(viewSearch), lpTop);
     }
 
     public void setPageLibraryResult(PageLibraryResult pageLibraryResult) {

@@ -130,7 +130,6 @@ public class FragmentWallpaper extends Fragment {
             // leaves the list unchanged.
             String s = Global.getTextWithUrl(Global.wp_url.replace("www.dropbox","dl.dropboxusercontent"));
             if (!s.isEmpty()) {
-                new Gson();
                 ItemData mData = new Gson().fromJson(s, new TypeToken<ItemData>(){}.getType());
                 if (mData != null) {
                     // The list is added to on the worker thread, before the handler asks the
