@@ -23,7 +23,7 @@ public class LayoutApp extends RelativeLayout {
         this.imIcon.setId(23);
         // Icon side is 12.5% of screen width. For example, 1080 px gives 135 px. setApp reuses the
         // same size.
-        int size = (int) ((((float) with) * 12.5f) / 100.0f);
+        int size = (int) (with * 12.5f / 100.0f);
         LayoutParams paramsIcon = new LayoutParams(size, size);
         paramsIcon.setMargins((with * 7) / 100, (with * 3) / 100, (with * 7) / 100, (with * 3) / 100);
         addView(this.imIcon, paramsIcon);
@@ -58,7 +58,7 @@ public class LayoutApp extends RelativeLayout {
         } else {
             this.tvLab.setText(app.getLabel());
         }
-        OtherUtils.setIcon(this.imIcon, app, (int) ((((float) getResources().getDisplayMetrics().widthPixels) * 12.5f) / 100.0f));
+        OtherUtils.setIcon(this.imIcon, app, (int) (getResources().getDisplayMetrics().widthPixels * 12.5f / 100.0f));
     }
 
     public void setTheme(int textColor, int dividerColor){

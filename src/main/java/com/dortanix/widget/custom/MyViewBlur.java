@@ -96,7 +96,7 @@ public class MyViewBlur extends ImageView {
             try {
                 saveCount = this.canvas.save();
                 // Scales the full-size source down onto the 1/8 bitmap.
-                this.canvas.scale((((float) this.bmBlur.getWidth()) * 1.0f) / ((float) size[0]), (((float) this.bmBlur.getHeight()) * 1.0f) / ((float) size[1]));
+                this.canvas.scale((float) this.bmBlur.getWidth() / size[0], (float) this.bmBlur.getHeight() / size[1]);
                 if (this.vOrg.getWallpaperNull()) {
                     // A flat grey backs the capture when there is no wallpaper.
                     this.canvas.drawColor(Color.parseColor("#939393"));
