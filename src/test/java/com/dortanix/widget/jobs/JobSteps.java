@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The user's steps the job tests of issue 13 share: start the home screen and the hub, tap, swipe, read the screen. */
+/** The user's steps the job tests share: start the home screen and the hub, tap, swipe, read the screen. */
 final class JobSteps {
     private JobSteps() {
     }
