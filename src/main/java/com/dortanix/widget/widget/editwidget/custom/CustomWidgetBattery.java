@@ -11,8 +11,6 @@ import com.dortanix.widget.view.page.app.ViewWidget;
 import com.dortanix.widget.view.page.app.ViewWidgetBitmap;
 import com.dortanix.widget.widget.W_pin.utils.UtilsPin;
 
-import java.io.File;
-
 /**
  * Editor for the battery widget; edits go to a copy and reach the live widget only in
  * changeWidget.
@@ -40,14 +38,7 @@ public class CustomWidgetBattery extends ViewCustomWidget {
         String oldBg = ((ItemWidgetBattery) viewWidget.getApps()).getImBg();
         ((ItemWidgetBattery) viewWidget.getApps()).apply(itemWidgetBattery);
         ((ViewWidgetBitmap) viewWidget).updateData();
-        if (oldBg != null && !oldBg.isEmpty() && !oldBg.equals(itemWidgetBattery.getImBg())) {
-            new Thread(() -> {
-                File f = new File(oldBg);
-                if (f.exists()) {
-                    f.delete();
-                }
-            }).start();
-        }
+        deleteBackground(oldBg, itemWidgetBattery.getImBg());
     }
 
     @Override
@@ -72,14 +63,7 @@ public class CustomWidgetBattery extends ViewCustomWidget {
                     // The old background is cleared at once; a file the live widget does not use is
                     // deleted on a separate thread. A new image path may then replace it.
                     itemWidgetBattery.setImBg("");
-                    if (!path.equals(((ItemWidgetBattery) viewWidget.getApps()).getImBg())) {
-                        new Thread(() -> {
-                            File f = new File(path);
-                            if (f.exists()) {
-                                f.delete();
-                            }
-                        }).start();
-                    }
+                    deleteBackground(path, ((ItemWidgetBattery) viewWidget.getApps()).getImBg());
                 }
                 if (item.getImage() != null && !item.getImage().isEmpty()) {
                     itemWidgetBattery.setImBg(item.getImage());

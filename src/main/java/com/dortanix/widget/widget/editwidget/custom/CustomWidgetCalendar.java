@@ -13,7 +13,6 @@ import com.dortanix.widget.view.page.app.ViewWidgetBitmap;
 import com.dortanix.widget.widget.W_calendar.item.ItemEvent;
 import com.dortanix.widget.widget.W_calendar.utils.UtilsCalendar;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -58,14 +57,7 @@ public class CustomWidgetCalendar extends ViewCustomWidget {
         super.changeWidget();
         String oldPath = ((ItemWidgetCalendar) viewWidget.getApps()).getImBg();
         ((ItemWidgetCalendar) viewWidget.getApps()).apply(itemWidgetCalendar);
-        if (oldPath != null && !oldPath.isEmpty() && !oldPath.equals(itemWidgetCalendar.getImBg())) {
-            new Thread(() -> {
-                File f = new File(oldPath);
-                if (f.exists()) {
-                    f.delete();
-                }
-            }).start();
-        }
+        deleteBackground(oldPath, itemWidgetCalendar.getImBg());
         ((ViewWidgetBitmap) viewWidget).updateData();
     }
 
@@ -81,12 +73,7 @@ public class CustomWidgetCalendar extends ViewCustomWidget {
                     // The path is cleared; a file the live widget does not use is deleted in the
                     // background, so it is not referenced again; an image may then set a new one.
                     itemWidgetCalendar.setImBg("");
-                    if (!path.equals(((ItemWidgetCalendar) viewWidget.getApps()).getImBg())) new Thread(() -> {
-                        File f = new File(path);
-                        if (f.exists()) {
-                            f.delete();
-                        }
-                    }).start();
+                    deleteBackground(path, ((ItemWidgetCalendar) viewWidget.getApps()).getImBg());
                 }
                 if (item.getImage() != null && !item.getImage().isEmpty()) {
                     itemWidgetCalendar.setImBg(item.getImage());

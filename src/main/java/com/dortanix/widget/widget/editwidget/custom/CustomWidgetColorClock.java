@@ -14,8 +14,6 @@ import com.dortanix.widget.view.page.app.ViewWidget;
 import com.dortanix.widget.view.page.app.ViewWidgetBitmap;
 import com.dortanix.widget.widget.W_color_clock.utils.UtilsColorClock;
 
-import java.io.File;
-
 /**
  * Editor for the color clock widget, which has two fonts, a text color and a style grid that
  * depends on size.
@@ -45,14 +43,7 @@ public class CustomWidgetColorClock extends ViewCustomWidget {
         String path = ((ItemWidgetColorClock) viewWidget.getApps()).getImBg();
         ((ItemWidgetColorClock) viewWidget.getApps()).apply(itemWidgetColorClock);
         ((ViewWidgetBitmap) viewWidget).updateData();
-        if (path != null && !path.isEmpty() && !path.equals(itemWidgetColorClock.getImBg())) {
-            new Thread(() -> {
-                File f = new File(path);
-                if (f.exists()) {
-                    f.delete();
-                }
-            }).start();
-        }
+        deleteBackground(path, itemWidgetColorClock.getImBg());
     }
 
     @Override

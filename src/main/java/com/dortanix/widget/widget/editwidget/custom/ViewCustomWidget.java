@@ -41,6 +41,8 @@ import com.dortanix.widget.view.OnSwipeTouchListener;
 import com.dortanix.widget.view.ViewOrg;
 import com.dortanix.widget.view.page.app.ViewWidget;
 
+import java.io.File;
+
 /**
  * Bottom sheet for editing a home-screen widget. setData must be called before showView, hideView
  * or any tap, because those read viewOrg, vBlur and customWidgetResult without null checks.
@@ -284,6 +286,20 @@ public class ViewCustomWidget extends RelativeLayout implements ViewTab.DateResu
 
     public void changeWidget() {
         hideView();
+    }
+
+    /**
+     * Deletes a background image file on a separate thread, unless the path is empty or is the
+     * one still in use.
+     */
+    public static void deleteBackground(String path, String inUse) {
+        if (path == null || path.isEmpty() || path.equals(inUse)) return;
+        new Thread(() -> {
+            File f = new File(path);
+            if (f.exists()) {
+                f.delete();
+            }
+        }).start();
     }
 
     public void hideView() {
