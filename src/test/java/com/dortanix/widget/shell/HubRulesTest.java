@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.dortanix.widget.R;
 import com.dortanix.widget.TestSupport;
 import com.dortanix.widget.dialog.DialogNotification;
@@ -124,19 +126,18 @@ public class HubRulesTest extends ShellBase {
         grantStorage();
         ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.settle(100);
-        tap(hub.get(), R.id.mLLMain1);
-        hub.recreate();
-        TestSupport.settle(100);
-        Dialog more = dialogOf(hub.get(), MoreAppsDialog.class);
-        tap(more.findViewById(R.id.mMbtnDiscard));
-        assertFalse(more.isShowing());
+        discardAfterRotation(hub, R.id.mLLMain1, MoreAppsDialog.class);
+        discardAfterRotation(hub, R.id.mMbtnLauncherPro, MoreApps2Dialog.class);
+    }
 
-        tap(hub.get(), R.id.mMbtnLauncherPro);
+    /** Opens a more-apps dialog with the given button, turns the screen, and presses the recreated dialog's Download. */
+    private static void discardAfterRotation(ActivityController<MainActivity> hub, int button, Class<? extends DialogFragment> type) {
+        tap(hub.get(), button);
         hub.recreate();
         TestSupport.settle(100);
-        Dialog pro = dialogOf(hub.get(), MoreApps2Dialog.class);
-        tap(pro.findViewById(R.id.mMbtnDiscard));
-        assertFalse(pro.isShowing());
+        Dialog dialog = dialogOf(hub.get(), type);
+        tap(dialog.findViewById(R.id.mMbtnDiscard));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

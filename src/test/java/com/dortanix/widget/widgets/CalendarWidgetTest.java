@@ -166,21 +166,9 @@ public class CalendarWidgetTest {
     /** A background picked from the gallery is cropped to the wide widget's shape and drawn behind the calendar. */
     @Test
     public void galleryBackground() {
-        ItemWidgetCalendar saved = new ItemWidgetCalendar(4, 2, "Calendar");
-        saved.setColorToday(0xffea4e3d);
-        saved.setColorOther(0xff000000);
-        Home.savedWidgetPage(saved);
-        HomeActivity home = Home.start(Manifest.permission.READ_CALENDAR);
-        Home.swipeRight(home);
-        PageWidgetView page = home.viewOrg.widgetPageView;
-        ViewWidget widget = page.getArrWidget().get(0);
-        Home.tap(page.tvEdit);
-        Home.tap(widget);
-        Home.settle(500);
-        CustomWidgetCalendar editor = (CustomWidgetCalendar) home.viewOrg.viewCustomWidget;
-        Home.tap(Home.listItem(editor.rv, 1));
-        Home.galleryReturns(home, Home.photo("sky.png", 2214, 1024));
-        Home.tap(Home.text(editor, "Change Widget"));
+        HomeActivity home = galleryBackgroundPicked(new ItemWidgetCalendar(4, 2, "Calendar"));
+        ViewWidget widget = home.viewOrg.widgetPageView.getArrWidget().get(0);
+        Home.tap(Home.text(home.viewOrg.viewCustomWidget, "Change Widget"));
         Home.settle(600);
 
         String background = ((ItemWidgetCalendar) widget.getApps()).getImBg();
@@ -197,25 +185,31 @@ public class CalendarWidgetTest {
     public void cancellingTheEditorKeepsTheWidgetsBackgroundFile() {
         File own = Home.photo("own.png", 900, 416);
         ItemWidgetCalendar saved = new ItemWidgetCalendar(4, 2, "Calendar");
-        saved.setColorToday(0xffea4e3d);
-        saved.setColorOther(0xff000000);
         saved.setImBg(own.getPath());
-        Home.savedWidgetPage(saved);
-        HomeActivity home = Home.start(Manifest.permission.READ_CALENDAR);
-        Home.swipeRight(home);
-        PageWidgetView page = home.viewOrg.widgetPageView;
-        ViewWidget widget = page.getArrWidget().get(0);
-        Home.tap(page.tvEdit);
-        Home.tap(widget);
-        Home.settle(500);
-        CustomWidgetCalendar editor = (CustomWidgetCalendar) home.viewOrg.viewCustomWidget;
-        Home.tap(Home.listItem(editor.rv, 1));
-        Home.galleryReturns(home, Home.photo("sky.png", 2214, 1024));
+        HomeActivity home = galleryBackgroundPicked(saved);
+        ViewWidget widget = home.viewOrg.widgetPageView.getArrWidget().get(0);
         home.onBackPressed();
         Home.settle(600);
 
         assertEquals(own.getPath(), ((ItemWidgetCalendar) widget.getApps()).getImBg());
         assertTrue(own.exists());
+    }
+
+    /** HOME with the saved calendar widget open in its editor, and a photo from the gallery picked as its background. */
+    private static HomeActivity galleryBackgroundPicked(ItemWidgetCalendar saved) {
+        saved.setColorToday(0xffea4e3d);
+        saved.setColorOther(0xff000000);
+        Home.savedWidgetPage(saved);
+        HomeActivity home = Home.start(Manifest.permission.READ_CALENDAR);
+        Home.swipeRight(home);
+        PageWidgetView page = home.viewOrg.widgetPageView;
+        Home.tap(page.tvEdit);
+        Home.tap(page.getArrWidget().get(0));
+        Home.settle(500);
+        CustomWidgetCalendar editor = (CustomWidgetCalendar) home.viewOrg.viewCustomWidget;
+        Home.tap(Home.listItem(editor.rv, 1));
+        Home.galleryReturns(home, Home.photo("sky.png", 2214, 1024));
+        return home;
     }
 
     private static Bitmap preview(SettingCalendar sheet, int card) {
