@@ -119,11 +119,6 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
                 // no "/" sits at the root level and has no such folder.
                 if (name.indexOf("/") >= 0) {
                     folderPath=new File(foldername+"/"+name.substring(0,name.indexOf("/")));
-
-                    if (!folderPath.exists()) {
-
-                        folderPath.mkdir();
-                    }
                 }
 
                 if (ze.isDirectory()) {
