@@ -5,10 +5,9 @@ import android.content.Context;
 import com.dortanix.widget.utils.DownloadZipFile;
 
 /**
- * Downloads a zip file and unpacks it, reporting to a listener on the main thread. The work is
- * done by DownloadZipFile, which always unpacks the archive into the folder that holds the zip
- * (so an archive whose entries sit under a top folder "name/" lands in that folder's "name"
- * subfolder) and always deletes the zip once unpacked.
+ * Downloads a zip file and, as the request says, unpacks it and deletes it, reporting to a listener
+ * on the main thread. The work is done by DownloadZipFile, which unpacks into the request's
+ * unzip folder, or the folder that holds the zip when none is set.
  */
 public class FileDownloadService {
 
@@ -76,6 +75,12 @@ public class FileDownloadService {
         public void download(Context context) {
             reported = false;
             new DownloadZipFile(this, context) {
+                {
+                    unzip = request.requiresUnzip;
+                    deleteZip = request.deleteZipAfterExtract;
+                    unzipFolder = request.unzipAtFilePath;
+                }
+
                 @Override
                 public void onPreExecute() {
                     super.onPreExecute();

@@ -17,8 +17,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Downloads a zip file to a path, then unpacks it beside itself and deletes the archive; results
- * reach a weakly held listener.
+ * Downloads a zip file to a path, then unpacks it (beside itself unless unzipFolder is set) and
+ * deletes the archive, as unzip and deleteZip say; results reach a weakly held listener.
  */
 public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
 
@@ -27,6 +27,9 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
     public Context con;
     public String filePath;
     public File folderPath;
+    public String unzipFolder;
+    public boolean unzip = true;
+    public boolean deleteZip = true;
 
     /**
      * Held weakly so the task does not keep the listener alive, which makes listener.get() null
@@ -89,7 +92,8 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
     }
 
     /**
-     * Extracts each entry into the zip file's own folder and deletes the zip after success.
+     * Extracts each entry into unzipFolder, or the zip file's own folder when it is null, and
+     * deletes the zip after success when deleteZip is set.
      */
     private boolean unpackZip(String zipname)
     {
@@ -99,7 +103,7 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
         ZipInputStream zis;
         try  {
             String name;
-            String foldername=new File(zipname).getParentFile().getPath();
+            String foldername=unzipFolder != null ? unzipFolder : new File(zipname).getParentFile().getPath();
             is = new FileInputStream(zipname);
             zis = new ZipInputStream(new BufferedInputStream(is));
             ZipEntry ze;
@@ -143,7 +147,7 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
 
             // The archive is deleted only after every entry is written; on an IOException it
             // stays.
-            if(new File(zipname).exists()) {
+            if(deleteZip && new File(zipname).exists()) {
                 new File(zipname).delete();
             }
         } catch(IOException e) {
@@ -205,7 +209,7 @@ public class DownloadZipFile extends AsyncTask<String, String, Boolean> {
                 listener.get().onDownloadLogoFailed();
             }
             else {
-                if(unpackZip(filePath)) {
+                if(!unzip || unpackZip(filePath)) {
                     listener.get().onDownloadLogoComplete();
                 }
             }
